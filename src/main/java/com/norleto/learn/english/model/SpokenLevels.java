@@ -1,0 +1,11 @@
+package com.norleto.learn.english.model;
+
+/**
+ * Declaration order fixes ordinal() values, so inserting a level renumbers later ones.
+ */
+public enum SpokenLevels{
+    Starter,
+    Basic,
+    Intermediate,
+    Advance
+}
