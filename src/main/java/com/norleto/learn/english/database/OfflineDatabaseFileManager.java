@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.norleto.learn.english.utils.DebugHandler;
-import com.norleto.learn.english.utils.Utils;
+import com.norleto.learn.english.integrators.utils.DebugHandler;
+import com.norleto.learn.english.integrators.utils.Utils;
 
 import java.io.File;
 

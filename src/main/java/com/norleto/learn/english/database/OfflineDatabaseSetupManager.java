@@ -3,8 +3,8 @@ package com.norleto.learn.english.database;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.norleto.learn.english.helpers.OfflineZipDecompress;
-import com.norleto.learn.english.utils.DebugHandler;
+import com.norleto.learn.english.integrators.helpers.OfflineZipDecompress;
+import com.norleto.learn.english.integrators.utils.DebugHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ public class OfflineDatabaseSetupManager {
 					} else {
 					}
 				}
-				OfflineZipDecompress decompress = new com.norleto.learn.english.helpers.OfflineZipDecompress(OfflineDatabaseFileManager.GetZipFilePath(context, "Levels"), path);
+				OfflineZipDecompress decompress = new com.norleto.learn.english.integrators.helpers.OfflineZipDecompress(OfflineDatabaseFileManager.GetZipFilePath(context, "Levels"), path);
 				decompress.unzip();
 				File file = new File(OfflineDatabaseFileManager.GetZipFilePath(context, "Levels"));
 				// The extracted files stay in path. Only the copied zip is removed to free space.
@@ -62,7 +62,7 @@ public class OfflineDatabaseSetupManager {
 					} else {
 					}
 				}
-				OfflineZipDecompress decompress = new com.norleto.learn.english.helpers.OfflineZipDecompress(OfflineDatabaseFileManager.GetZipFilePath(context, "conversation_practice"), path);
+				OfflineZipDecompress decompress = new com.norleto.learn.english.integrators.helpers.OfflineZipDecompress(OfflineDatabaseFileManager.GetZipFilePath(context, "conversation_practice"), path);
 				decompress.unzip();
 				File file = new File(OfflineDatabaseFileManager.GetZipFilePath(context, "conversation_practice"));
 				file.delete();
@@ -87,7 +87,7 @@ public class OfflineDatabaseSetupManager {
 					}
 				}
 				// The game database uses its own fixed zip name instead of a level name.
-				OfflineZipDecompress decompress = new com.norleto.learn.english.helpers.OfflineZipDecompress(OfflineDatabaseFileManager.GetZipFilePathForGame(context), path);
+				OfflineZipDecompress decompress = new com.norleto.learn.english.integrators.helpers.OfflineZipDecompress(OfflineDatabaseFileManager.GetZipFilePathForGame(context), path);
 				decompress.unzip();
 				File file = new File(OfflineDatabaseFileManager.GetZipFilePathForGame(context));
 				file.delete();

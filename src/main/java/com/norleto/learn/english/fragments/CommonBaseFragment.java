@@ -461,4 +461,12 @@ public class CommonBaseFragment extends Fragment {
         });
         dialog.show();
     }
+
+    public static void LOG(String message) {
+        Log.d("CommonBaseFragment", message);
+    }
+
+    public static void LOG(Exception e) {
+        Log.e("CommonBaseFragment", e.toString(), e);
+    }
 }

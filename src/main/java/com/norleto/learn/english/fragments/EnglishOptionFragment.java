@@ -46,7 +46,7 @@ public class EnglishOptionFragment extends Fragment {
         return view;
     }
 
-    @OnClick(R.id.done)
+    @OnClick(R.id.btn_continue)
     public void goToHomeFragment() {
         // This flag is set before the selection check, so it is set even when nothing is selected
         // and only the toast appears.

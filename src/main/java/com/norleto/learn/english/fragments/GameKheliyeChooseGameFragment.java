@@ -60,6 +60,15 @@ public class GameKheliyeChooseGameFragment extends CommonBaseFragment implements
     public GameKheliyeChooseGameFragment() {
     }
 
+    public static GameKheliyeChooseGameFragment newInstance(String param1, String param2) {
+        GameKheliyeChooseGameFragment fragment = new GameKheliyeChooseGameFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     /**
      * Reads engagement items on a worker thread, then builds the indicators and the pager adapter
      * on the UI thread. It relies on viewPager, engagementContainer and bottomPages already being

@@ -44,7 +44,7 @@ public class MyNewsItemRecyclerViewAdapter extends RecyclerView.Adapter<MyNewsIt
      * overridden, so every row reports REGULAR_ITEM; any other type measures 0.
      */
     @Override
-    public int getViewTypeHeight(RecyclerView recyclerView, int viewType) {
+    public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int viewType) {
         if (viewType == REGULAR_ITEM) {
             return recyclerView.getResources().getDimensionPixelSize(R.dimen.list_item_height);
         } else if (viewType == TALL_ITEM) {

@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.norleto.learn.english.R;
 import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.integrators.helpers.Text2SpeechHandler;
+import com.norleto.learn.english.model.WordDetails;
 import com.norleto.learn.english.vo.NewsArticle;
 
 import java.util.HashMap;
@@ -271,7 +272,7 @@ public class NewsArticleDetailFragment extends Fragment {
                     public void onClick(View view) {
 
                         new StringBuilder().append("CLick on Link:").append(span.getURL());
-                        HashMap<String, String> meanings = mData.getMeanings();
+                        HashMap<String, WordDetails> meanings = mData.getMeanings();
                         for (String key : meanings.keySet()) {
                             System.out.println("key: " + key + " value: " + meanings.get(key));
                             String url = span.getURL();
@@ -310,7 +311,7 @@ public class NewsArticleDetailFragment extends Fragment {
                 public void onClick(View view) {
 
                     new StringBuilder().append("CLick on Link:").append(span.getURL());
-                    HashMap<String, String> meanings = mData.getMeanings();
+                    HashMap<String, WordDetails> meanings = mData.getMeanings();
                     for (String key : meanings.keySet()) {
                         System.out.println("key: " + key + " value: " + meanings.get(key));
                         String url = span.getURL();

@@ -29,8 +29,8 @@ public class PayuMoneyFragment extends Fragment {
         // then the host closes.
         if (requestCode == 100) {
 
-            getLifecycleActivity().setResult(resultCode, data);
-            getLifecycleActivity().finish();
+            getActivity().setResult(resultCode, data);
+            getActivity().finish();
         }
 
     }

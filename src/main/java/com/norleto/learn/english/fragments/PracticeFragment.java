@@ -55,8 +55,8 @@ public class PracticeFragment extends Fragment {
             public void onClick(View view) {
                 // Null once the fragment is detached, for example when a click arrives after
                 // removal.
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -65,7 +65,7 @@ public class PracticeFragment extends Fragment {
             public void onClick(View view) {
                 // Each option logs an analytics event, then asks the host to switch screens,
                 // passing an empty string as the second argument.
-                AnalyticsManager.sendAnalyticsEvent(getLifecycleActivity(), "Practice", "Spoken");
+                AnalyticsManager.sendAnalyticsEvent(getActivity(), "Practice", "Spoken");
                 mListener.OnScreenContinue(ScreenType.SPOKEN_PRACTICE, "");
             }
         });
@@ -74,7 +74,7 @@ public class PracticeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                AnalyticsManager.sendAnalyticsEvent(getLifecycleActivity(), "Practice", "Conversation");
+                AnalyticsManager.sendAnalyticsEvent(getActivity(), "Practice", "Conversation");
                 mListener.OnScreenContinue(ScreenType.CONVERSATION_PRACTICE_LIST, "");
             }
         });

@@ -36,6 +36,7 @@ import com.norleto.learn.english.integrators.analytics.AnalyticsManager;
 import com.norleto.learn.english.vo.pojo.ScreenType;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -257,7 +258,7 @@ public class ProfileFragment extends CommonBaseFragment {
                     @Override
                     public void run() {
                         try {
-                            ArrayList<String> myCoursesListId = coursesRepository.fetchMyCoursesListId();
+                            List<String> myCoursesListId = coursesRepository.fetchMyCoursesListId();
                             for (String courseAppId : myCoursesListId) {
                                 coursesRepository.updateCourseOnLogout(courseAppId);
                             }

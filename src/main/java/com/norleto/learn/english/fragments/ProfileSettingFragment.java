@@ -23,8 +23,11 @@ import androidx.fragment.app.Fragment;
 import com.norleto.learn.english.R;
 import com.norleto.learn.english.activity.LoginActivity;
 import com.norleto.learn.english.activity.SavePhoneNumberActivity;
+import com.norleto.learn.english.application.NEApplication;
+import com.norleto.learn.english.di.component.DaggerFragmentComponent;
 import com.norleto.learn.english.di.data.repository.CoursesRepository;
 import com.norleto.learn.english.di.database.DatabaseDoor;
+import com.norleto.learn.english.di.module.FragmentModule;
 import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.ApplicationSession;
 import com.norleto.learn.english.integrators.network.ContentLoader;
@@ -220,6 +223,11 @@ public class ProfileSettingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DaggerFragmentComponent.builder()
+                .applicationComponent(NEApplication.getInstance().applicationComponent)
+                .fragmentModule(new FragmentModule(this))
+                .build()
+                .inject(this);
     }
 
     @Override

@@ -24,6 +24,18 @@ import java.util.ArrayList;
  */
 public class TermsAndConditionFragment extends Fragment {
 
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    public static TermsAndConditionFragment newInstance(String param1, String param2) {
+        TermsAndConditionFragment fragment = new TermsAndConditionFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     private View view;
     private RelativeLayout termOne;
     private RelativeLayout termTwo;

@@ -29,8 +29,8 @@ public class UPIFragment extends Fragment {
         // it.
         if (requestCode == 100) {
 
-            getLifecycleActivity().setResult(resultCode, data);
-            getLifecycleActivity().finish();
+            getActivity().setResult(resultCode, data);
+            getActivity().finish();
         }
 
     }

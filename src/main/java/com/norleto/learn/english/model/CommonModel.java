@@ -374,7 +374,7 @@ public class CommonModel {
 
         String mNewsCallUrl = URLFactory.getDailyNewsUrl();
 
-        String latestNewsNotificationId = ApplicationSession.getTodaysNewsNotificationId(mContext);
+        String latestNewsNotificationId = String.valueOf(ApplicationSession.getTodaysNewsNotificationId(mContext));
 
             // lastid is always appended; a null id becomes the text "null" through string
             // concatenation.

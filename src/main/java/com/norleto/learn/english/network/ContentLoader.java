@@ -7,10 +7,11 @@ import android.graphics.BitmapFactory;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.norleto.learn.english.Common.AppCommon;
-import com.norleto.learn.english.database.DatabaseDoor;
+import com.norleto.learn.english.integrators.AppCommon;
+import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.exception.NorletoException;
-import com.norleto.learn.english.utils.DebugHandler;
+import com.norleto.learn.english.integrators.network.URLFactory;
+import com.norleto.learn.english.integrators.utils.DebugHandler;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -4,6 +4,8 @@ import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.norleto.learn.english.di.module.FragmentModule;
 import com.norleto.learn.english.fragments.ProfileFragment;
 import com.norleto.learn.english.fragments.ProfileFragment_MembersInjector;
+import com.norleto.learn.english.fragments.ProfileSettingFragment;
+import com.norleto.learn.english.fragments.ProfileSettingFragment_MembersInjector;
 
 import dagger.internal.Preconditions;
 
@@ -35,6 +37,17 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   @Override
   public void inject(ProfileFragment profileFragment) {
     injectProfileFragment(profileFragment);
+  }
+
+  @Override
+  public void inject(ProfileSettingFragment profileSettingFragment) {
+    injectProfileSettingFragment(profileSettingFragment);
+  }
+
+  @CanIgnoreReturnValue
+  private ProfileSettingFragment injectProfileSettingFragment(ProfileSettingFragment instance) {
+    ProfileSettingFragment_MembersInjector.injectCoursesRepository(instance, Preconditions.checkNotNull(applicationComponent.getCoursesRepository(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
   }
 
   public static final class Builder {

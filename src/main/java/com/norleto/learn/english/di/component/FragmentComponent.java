@@ -3,6 +3,7 @@ package com.norleto.learn.english.di.component;
 import com.norleto.learn.english.di.FragmentScope;
 import com.norleto.learn.english.di.module.FragmentModule;
 import com.norleto.learn.english.fragments.ProfileFragment;
+import com.norleto.learn.english.fragments.ProfileSettingFragment;
 
 import dagger.Component;
 
@@ -16,4 +17,6 @@ import org.jetbrains.annotations.NotNull;
 public interface FragmentComponent {
 
     void inject(@NotNull ProfileFragment profileFragment);
+
+    void inject(@NotNull ProfileSettingFragment profileSettingFragment);
 }

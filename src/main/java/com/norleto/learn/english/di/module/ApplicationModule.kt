@@ -140,7 +140,7 @@ class ApplicationModule(private var application: NEApplication) {
         // 10485760 bytes is a 10 MiB (10 × 1024 × 1024) response cache in cacheDir.
         return Networking.create(
             "YOUR_API_KEY",
-            "https://api.course-service.example/hk/v1/learningapp/",
+            System.getProperty("norleto.server")?.let { it + "/hk/v1/learningapp/" } ?: "https://api.course-service.example/hk/v1/learningapp/",
             application.cacheDir,
             10485760L
         )

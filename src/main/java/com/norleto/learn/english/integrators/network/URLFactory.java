@@ -21,6 +21,16 @@ public class URLFactory {
      */
     public static String CF_BASE_URL = "https://cf-api.learnapp.example/";
 
+    // -Dnorleto.server=http://host:port points the app at the local stand-in server.
+    static {
+        String server = System.getProperty("norleto.server");
+        if (server != null) {
+            BASE_URL = server;
+            CDN_DOWNLOAD_URL = server;
+            CF_BASE_URL = server + "/";
+        }
+    }
+
 
 
 

@@ -272,6 +272,10 @@ public class Utils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static boolean IsBelowAPILevel(int level) {
+        return Build.VERSION.SDK_INT < level;
+    }
+
     public static boolean isNullOrEmpty(String value) {
         // Strings made only of whitespace do not count as empty.
         return value == null || value.equalsIgnoreCase("");

@@ -12,7 +12,7 @@ class ViewModelProviderFactory<T : ViewModel>(
 ) :
     ViewModelProvider.NewInstanceFactory() {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts any requested class that the produced type is assignable to, including its
         // supertypes; every other class throws.
         if (modelClass.isAssignableFrom(kClass.java))

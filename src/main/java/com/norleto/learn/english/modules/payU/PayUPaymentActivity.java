@@ -11,7 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.norleto.learn.english.R;
+import com.norleto.learn.english.activity.PayUBaseActivity;
+import com.norleto.learn.english.activity.PaymentsActivity;
 import com.norleto.learn.english.constants.EventConstants;
+import com.norleto.learn.english.fragments.UPIFragment;
 import com.norleto.learn.english.integrators.ApplicationSession;
 import com.norleto.learn.english.integrators.analytics.AnalyticsManager;
 import com.norleto.learn.english.integrators.analytics.EcommerceAnalytics;
@@ -21,6 +24,7 @@ import com.norleto.learn.english.model.CommonModel;
 import com.norleto.learn.english.modules.payments.ParamsToGenerateHash;
 import com.norleto.learn.english.modules.payments.PaymentBaseActivity;
 import com.norleto.learn.english.modules.payments.PaymentContextSwitch;
+import com.norleto.learn.english.vo.PayUPaymentParams;
 import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
 import com.payu.india.Interfaces.ValueAddedServiceApiListener;
 import com.payu.india.Model.MerchantWebService;
@@ -50,8 +54,6 @@ public class PayUPaymentActivity extends PaymentBaseActivity implements PaymentR
     private int storeOneClickHash;
     PayuResponse valueAddedResponse;
     Boolean smsPermission = true;
-    private String telephone;
-    private String bankcode = "";
     public PayuConfig payuConfig;
     public PaymentParams mPaymentParams;
     private PostData postData;
@@ -119,7 +121,7 @@ public class PayUPaymentActivity extends PaymentBaseActivity implements PaymentR
         }
     }
     private void makePaymentByNB() {
-        String bankCode = bankcode;
+        String bankCode = getBankCode();
         try {
             mPaymentParams.setBankCode(bankCode);
             PaymentPostParams paymentPostParams = new PaymentPostParams(mPaymentParams, "NB");

@@ -1,5 +1,6 @@
 package com.norleto.learn.english.modules.payments;
 
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,7 +52,7 @@ import org.json.JSONObject;
  * Base screen for choosing a payment option. It holds the price, coupon and mode state that
  * subclasses pass to their PaymentContextSwitch.
  */
-public class PaymentBaseActivity extends AppCompatActivity {
+public class PaymentBaseActivity extends AppCompatActivity implements PaytmPaymentTransactionCallback {
     private boolean isTransactionSuccess;
     protected PaymentParams mPaymentParams;
     protected PaymentModel mPaymentModel;
@@ -707,6 +708,15 @@ public class PaymentBaseActivity extends AppCompatActivity {
         });
         dialog.show();
 
+    }
+
+    @Override
+    public void onTransactionResponse(Bundle inResponse) {
+        if ("TXN_SUCCESS".equals(inResponse.getString("STATUS"))) {
+            paymentSuccess();
+        } else {
+            showPaymentFailedDialog();
+        }
     }
 
     /**

@@ -156,10 +156,8 @@ public class RPCreditDebitFragment extends Fragment{
                 pd.show(getActivity().getSupportFragmentManager(), "DatePicker");
                 pd.setListener(datePickerListener);
             });
-            // The value arriving as dayOfMonth is written to the year field, and selectedMonth to
-            // the month field.
             datePickerListener = (view, selectedYear, selectedMonth, dayOfMonth) -> {
-                cardExpiryYearEditText.setText(dayOfMonth+"");
+                cardExpiryYearEditText.setText(selectedYear+"");
                 cardExpiryMonthEditText.setText(selectedMonth+"");
 
 

@@ -43,7 +43,7 @@ class CoursesRepository @Inject constructor(
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val currentDate = sdf.format(Date())
         try {
-            if (appPreferences.courseSyncDate == null || !appPreferences.courseSyncDate.equals(
+            if (appPreferences.getCourseSyncDate() == null || !appPreferences.getCourseSyncDate().equals(
                     currentDate,
                     false
                 )
@@ -52,7 +52,7 @@ class CoursesRepository @Inject constructor(
                 // call today still goes to the server. The date is written before the returned
                 // Single runs, so the day counts as synced however that call ends.
                 if (savetoDb && WelcomeScreenActivity.sandyFirst) {
-                    appPreferences.courseSyncDate = currentDate
+                    appPreferences.setCourseSyncDate(currentDate)
                 }
                 return cfApiService.doCourseListCall()
             }
@@ -77,7 +77,7 @@ class CoursesRepository @Inject constructor(
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val currentDate = sdf.format(Date())
         try {
-            if (appPreferences.courseSyncDate == null || !appPreferences.courseSyncDate.equals(
+            if (appPreferences.getCourseSyncDate() == null || !appPreferences.getCourseSyncDate().equals(
                     currentDate,
                     false
                 )
@@ -186,7 +186,7 @@ class CoursesRepository @Inject constructor(
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val currentDate = sdf.format(Date())
         try {
-            if (appPreferences.courseSummarySyncDate == null || !appPreferences.courseSummarySyncDate.equals(
+            if (appPreferences.getCourseSummarySyncDate() == null || !appPreferences.getCourseSummarySyncDate().equals(
                     currentDate,
                     false
                 )
@@ -230,10 +230,10 @@ class CoursesRepository @Inject constructor(
         deviceId: String
     ): Observable<CourseClassAttendanceResponse> {
         return apiService.doCourseAttendanceSyncCall(
-        contentType  = "application/json",
-        headerVersionId = "1",
-        authToken = authToken,
-        deviceId = deviceId)
+        "application/json",
+        "1",
+        authToken,
+        deviceId)
     }
 
     fun fetchCourseEngagementByCourseIdBlocking(courseId: String): List<CourseVideoEngagementEntity> {
@@ -287,7 +287,7 @@ class CoursesRepository @Inject constructor(
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val currentDate = sdf.format(Date())
         return try {
-            appPreferences.courseSyncDate == null || !appPreferences.courseSyncDate.equals(
+            appPreferences.getCourseSyncDate() == null || !appPreferences.getCourseSyncDate().equals(
                 currentDate,
                 false
             )

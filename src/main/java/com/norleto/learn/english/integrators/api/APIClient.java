@@ -1,0 +1,21 @@
+package com.norleto.learn.english.integrators.api;
+
+import com.norleto.learn.english.integrators.network.URLFactory;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class APIClient {
+
+    /**
+     * Retrofit for the OTP service (sms/sendOtp.php, sms/verifyOtp.php). The host comes from the
+     * "norleto.server" system property when set, else from URLFactory.BASE_URL.
+     */
+    public static Retrofit getClientForOTPService() {
+        String server = System.getProperty("norleto.server");
+        return new Retrofit.Builder()
+                .baseUrl((server != null ? server : URLFactory.BASE_URL) + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for android-youtube-player's YouTubePlayerCallback.
+package com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+
+public interface YouTubePlayerCallback {
+    void onYouTubePlayer(YouTubePlayer youTubePlayer);
+}
