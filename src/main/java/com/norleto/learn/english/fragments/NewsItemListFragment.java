@@ -151,7 +151,7 @@ public class NewsItemListFragment extends Fragment {
                     // This is reached even when the server returned no articles. The notification
                     // flag is cleared and the API hit recorded, so init() stops forcing a refetch
                     // for those reasons. It is skipped when an exception is thrown above.
-                    ApplicationSession.saveDailyLearningNotificationRecievedFlag(getActivity(), false);
+                    ApplicationSession.saveDailyNewsNotificationRecievedFlag(getActivity(), false);
                     DatabaseDoor.getInstance(getContext()).dailyNewsApiHit();
                 } catch (Exception e) {
                     EventBus.getDefault().post(SHOW_NEWS_ERROR_EVENT_CODE);
@@ -505,12 +505,12 @@ public class NewsItemListFragment extends Fragment {
     }
 
     /**
-     * Premium fetch results arrive here and are not rendered; the articles are already saved to
-     * the database by then.
+     * Premium fetch results arrive here; the articles are already saved to the database by then,
+     * so the stored list is shown again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewsArticle[] newsArticles){
-        // Intentionally left empty.
+        onEventMainThread(SHOW_NEWS_EVENT_CODE);
     }
 
 
