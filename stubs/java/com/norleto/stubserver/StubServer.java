@@ -481,7 +481,7 @@ public class StubServer {
         synchronized (otpSends) {
             if (otpSends.merge(key, 1, Integer::sum) > OTP_SENDS_PER_DAY) return otpAnswer("failure", "2");
         }
-        String otp = String.format("%04d", random.nextInt(10000));
+        String otp = String.format("%06d", random.nextInt(1000000));
         otps.put(mobile, otp);
         System.out.println("[stub-server] OTP for " + mobile + ": " + otp);
         return otpAnswer("success", "0");

@@ -63,16 +63,13 @@ public final class AppDriver {
         for (int round = 0; round < 40; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Activity top = current();
-            if (top != null) {
-                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
-                if (forResult != null && forResult.intent.getComponent() != null) {
-                    push(forResult.intent, forResult.requestCode);
-                    continue;
+            // Robolectric logs each start twice (with and without its request code): follow one list, clear the other.
+            ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivityForResult();
+            shadowOf(app()).clearNextStartedActivities();
+            if (next != null) {
+                if (next.intent.getComponent() != null) {
+                    push(next.intent, next.requestCode);
                 }
-            }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                push(next, -1);
                 continue;
             }
             if (top != null && top.isFinishing() && stack.size() > 1) {

@@ -609,7 +609,8 @@ public class LoginActivity extends AppCompatActivity {
         try {
 
             GoogleSignInAccount alreadyloggedAccount = GoogleSignIn.getLastSignedInAccount(LoginActivity.this);
-            if (alreadyloggedAccount != null) {
+            // Not again once this account's login is done (e.g. back from the phone screen).
+            if (alreadyloggedAccount != null && !AppCommon.isLoginFromEmail(LoginActivity.this)) {
                 String accountName = alreadyloggedAccount.getDisplayName();
                 String email = alreadyloggedAccount.getEmail();
                 username = accountName;

@@ -1,5 +1,8 @@
 package com.norleto.learn.english.integrators.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.norleto.learn.english.integrators.network.URLFactory;
 
 import retrofit2.Retrofit;
@@ -16,6 +19,8 @@ public class APIClient {
         return new Retrofit.Builder()
                 .baseUrl((server != null ? server : URLFactory.BASE_URL) + "/")
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks on the main thread, as Retrofit does on Android (its JVM default is a background thread).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
