@@ -472,6 +472,19 @@ public class StubServer {
         return r;
     }
 
+    /** Test hook: support answers the saved report whose question is this. */
+    public synchronized void answerReport(String question, String answer) {
+        for (JsonObject r : reports.values())
+            if (question.equals(str(r.getAsJsonObject("data"), "question"))) r.getAsJsonArray("response").add(answer);
+    }
+
+    /** Test hook: what the user with this email saved: "spoken" practice sessions or coin "history". */
+    public synchronized JsonArray saved(String email, String what) {
+        for (User u : users.values())
+            if (u.email.equalsIgnoreCase(email)) return ("spoken".equals(what) ? u.spoken : u.history).deepCopy();
+        return new JsonArray();
+    }
+
     // ---- OTP ----
 
     private JsonObject sendOtp(Map<String, String> q) {

@@ -620,6 +620,7 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
             if(t2s!=null && t2s.isSpeaking()){
                 t2s.stop();
             }
+            doStoreGameDataInDatabaseUpdateOnServer();
             mListener.OnScreenContinue(ScreenType.SPOKEN_SESSION_OVER, practiceLevel);
             sendPracticeSessionReport();
             return;
