@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,8 @@ public final class AppDriver {
     }
 
     public Activity launch(Intent intent) {
+        // A phone has a device id; Robolectric's starts empty.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e7a1c0d9b3f2a64");
         push(intent, -1);
         return settle();
     }
@@ -65,8 +68,14 @@ public final class AppDriver {
             Activity top = current();
             if (top != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
-                if (forResult != null && forResult.intent.getComponent() != null) {
-                    push(forResult.intent, forResult.requestCode);
+                if (forResult != null) {
+                    // Robolectric logs each start in both lists: take it from the other one too.
+                    if (shadowOf(app()).peekNextStartedActivity() == forResult.intent) {
+                        shadowOf(app()).getNextStartedActivity();
+                    }
+                    if (forResult.intent.getComponent() != null) {
+                        push(forResult.intent, forResult.requestCode);
+                    }
                     continue;
                 }
             }
@@ -84,6 +93,15 @@ public final class AppDriver {
             }
         }
         return current();
+    }
+
+    /** Takes the next start the app asked for (e.g. a browser or sign-in intent) so that settle() won't follow it. */
+    public Intent takeStarted() {
+        ShadowActivity.IntentForResult started = shadowOf(current()).getNextStartedActivityForResult();
+        if (started != null && shadowOf(app()).peekNextStartedActivity() == started.intent) {
+            shadowOf(app()).getNextStartedActivity();
+        }
+        return started == null ? null : started.intent;
     }
 
     public Activity current() {
@@ -119,13 +137,24 @@ public final class AppDriver {
 
     /** Lets threads the app started finish their work; true if the main looper got new work meanwhile. */
     private static boolean waitForBackgroundWork() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 20 || (i < 300 && appThreadBusy()); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A thread of the app's own (plain, Rx or OkHttp call) that is running, not parked. */
+    private static boolean appThreadBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t != Thread.currentThread() && t.getState() == Thread.State.RUNNABLE
+                    && t.getName().matches("Thread-\\d+|Rx(CachedThreadScheduler|ComputationThreadPool)-\\d+|OkHttp http.*")) {
                 return true;
             }
         }

@@ -143,7 +143,7 @@ class CoursesRepository @Inject constructor(
     }
 
     //Gets any course by a common id from the local database, blocking
-    fun fetchCoursesByIdFromDbBlocking(id: String): CoursesEntity {
+    fun fetchCoursesByIdFromDbBlocking(id: String): CoursesEntity? {
         // Returns the entity directly rather than a Single, so the caller's thread waits for the
         // query.
         return coursesDbService.courseDao().getCourseByIdBlocking(id)
