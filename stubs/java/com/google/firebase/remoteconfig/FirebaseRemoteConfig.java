@@ -15,9 +15,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, String> values = new ConcurrentHashMap<>();
+    private final Map<String, String> fetched = new ConcurrentHashMap<>();
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** Test hook: a value as if fetched from the server, which wins over the defaults; null removes it. */
+    public void setTestValue(String key, String value) {
+        if (value == null) fetched.remove(key);
+        else fetched.put(key, value);
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
@@ -69,7 +76,7 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        String v = values.get(key);
+        String v = fetched.containsKey(key) ? fetched.get(key) : values.get(key);
         return v == null ? "" : v;
     }
 

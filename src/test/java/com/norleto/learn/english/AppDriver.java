@@ -66,6 +66,7 @@ public final class AppDriver {
             if (top != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
                 if (forResult != null && forResult.intent.getComponent() != null) {
+                    shadowOf(app()).getNextStartedActivity(); // the same start, logged in both lists
                     push(forResult.intent, forResult.requestCode);
                     continue;
                 }

@@ -525,17 +525,16 @@ public class AppCommon {
 				if (offlinedb != null) {
 					for (int index = 0; index < data.length; index++) {
 						String sqlquery = "Insert into word_sentence_data values(?,?,?,?,?,?,?)";
-						// Values are stored exactly as built here, including the added leading and
-						// trailing spaces. Anything reading or comparing these columns sees the
-						// padded text.
+						// Columns: id, question, answer, type, category, level, description. Type,
+						// level and answer are unpadded: readers match them and split the answer.
 						Object[] values = new Object[]{
 								" " + data[index].getId(),
 								" " + data[index].getQuestion() + " ",
-								" " + data[index].getAnswer() + " ",
-								" " + data[index].getType() + " ",
+								data[index].getAnswer(),
+								data[index].getType(),
 								" " + data[index].getCategory(),
-								"" + data[index].getDescription(),
-								"" + data[index].getDateModified()};
+								data[index].getLevel(),
+								"" + data[index].getDescription()};
 						DebugHandler.Log("insertgamedata:"+sqlquery);
 						offlinedb.execSQL(sqlquery, values);
 					}

@@ -14,7 +14,7 @@ public class HkGame {
     private String category;
     private int coinEarned;
     private String description;
-    private String dateModified;
+    private String level;
 
     public HkGame() {
     }
@@ -78,11 +78,11 @@ public class HkGame {
         this.description = description;
     }
 
-    public String getDateModified() {
-        return dateModified;
+    public String getLevel() {
+        return level;
     }
 
-    public void setDateModified(String dateModified) {
-        this.dateModified = dateModified;
+    public void setLevel(String level) {
+        this.level = level;
     }
 }
