@@ -113,6 +113,12 @@ public class StubServer {
         return otps.get(mobile);
     }
 
+    /** Test hook: the push token registered by the user with this email, or null. */
+    public synchronized String pushTokenFor(String email) {
+        for (User u : users.values()) if (email.equals(u.email)) return u.fcmId;
+        return null;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] out;
@@ -438,6 +444,11 @@ public class StubServer {
             JsonObject r = new JsonObject();
             r.add("appVersionCode", c.get("appVersionCode"));
             c = r;
+        }
+        if (c.has("url")) { // bundle paths in the data are served here
+            JsonArray urls = new JsonArray();
+            for (JsonElement e : c.getAsJsonArray("url")) urls.add(url() + e.getAsString());
+            c.add("url", urls);
         }
         c.addProperty("response", "success");
         c.addProperty("lastUpdated", String.valueOf(System.currentTimeMillis()));

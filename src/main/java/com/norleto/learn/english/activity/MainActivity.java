@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements
                     finish();
                     // If this activity was opened alone from a notification, finishing would leave
                     // the app, so a home activity is started instead.
-                    if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Flag",false)) {
+                    if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Marker",false)) {
                         startActivity(new Intent(this, HomeActivity.class));
                     }
                     break;
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements
                     break;
                 case HOME_SCREEN:
                     finish();
-                    if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Flag",false)) {
+                    if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Marker",false)) {
                         // Users who are neither premium nor on trial land on the premium wall
                         // instead of home.
                         if (!AppCommon.isPremiumUser(getApplicationContext())
@@ -1317,7 +1317,7 @@ public class MainActivity extends AppCompatActivity implements
 
         // Runs after any branch that finished the activity. A notification-launched root task is
         // given a home screen to return to.
-        if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Flag",false)) {
+        if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Marker",false)) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
         }
@@ -1818,7 +1818,7 @@ public class MainActivity extends AppCompatActivity implements
          }
         // Same notification-root safeguard as in onBackPressed, for routes that already finished
         // the activity.
-        if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Flag",false)) {
+        if (isTaskRoot() && isFinishing() && getIntent().getBooleanExtra("Notification Intent Marker",false)) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
         }

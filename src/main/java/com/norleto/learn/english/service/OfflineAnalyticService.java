@@ -1,10 +1,12 @@
 package com.norleto.learn.english.service;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -15,6 +17,7 @@ import com.norleto.learn.english.constants.Constants;
 import com.norleto.learn.english.constants.EventConstants;
 import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.integrators.AppCommon;
+import com.norleto.learn.english.integrators.FirebaseHandler;
 import com.norleto.learn.english.integrators.OfflineAnalyticCommon;
 import com.norleto.learn.english.integrators.analytics.AnalyticsManager;
 import com.norleto.learn.english.integrators.utils.Utils;
@@ -44,7 +47,12 @@ public class OfflineAnalyticService extends IntentService {
             PendingIntent playPendingIntent = Utils.makeNotificationPendingIntent(stackBuilder, notificationId);
             // Build the notification
             NotificationCompat.Builder mNotifyBuilder =
-                    new NotificationCompat.Builder(this);
+                    new NotificationCompat.Builder(this, FirebaseHandler.CHANNEL_ID);
+            // From Android O a notification shows only on an existing channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel(FirebaseHandler.CHANNEL_ID,
+                        getString(R.string.channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             mNotifyBuilder.setContentIntent(playPendingIntent);
             mNotifyBuilder.setContentTitle(heading).setSmallIcon(R.drawable.launch_lolipop).setContentText(message);
 

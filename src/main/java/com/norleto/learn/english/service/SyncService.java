@@ -3,6 +3,7 @@ package com.norleto.learn.english.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -64,6 +65,11 @@ public class SyncService extends IntentService {
                      */
 
 
+                    // A process started by the alarm has not opened the game database yet.
+                    if (AppCommon.offlinedb == null) {
+                        AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(context),
+                                null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    }
                     HkGame[] hkGamesList = offlineDbJsonData.getGameData();
                     // Each section is optional; a null array leaves the existing data for it
                     // untouched.
