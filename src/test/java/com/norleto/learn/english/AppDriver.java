@@ -66,13 +66,19 @@ public final class AppDriver {
         for (int round = 0; round < 40; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Activity top = current();
-            // Robolectric logs each start twice (with and without its request code): follow one list, clear the other.
-            ShadowActivity.IntentForResult next = shadowOf(app()).getNextStartedActivityForResult();
+            // Robolectric logs each start twice (with and without its request code), newest first: follow one
+            // list in the order the app started them, clear the other.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(app()).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
             shadowOf(app()).clearNextStartedActivities();
-            if (next != null) {
+            for (ShadowActivity.IntentForResult next : started) {
                 if (next.intent.getComponent() != null) {
                     push(next.intent, next.requestCode);
                 }
+            }
+            if (!started.isEmpty()) {
                 continue;
             }
             if (top != null && top.isFinishing() && stack.size() > 1) {

@@ -1,5 +1,7 @@
 package com.norleto.learn.english;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,7 +51,14 @@ public class AppStart {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
-        Activity shown = new AppDriver().launch(intent);
+        AppDriver driver = new AppDriver();
+        Activity shown = driver.launch(intent);
+        ShadowActivity.IntentSenderRequest oneTap = shadowOf(shown).getLastIntentSenderRequest();
+        if (oneTap != null && System.getProperty("norleto.signin.email") != null) {
+            // The sign-in sheet the app opened: the person picks the account the sign-in stand-in answers with.
+            shadowOf(shown).callOnActivityResult(oneTap.requestCode, Activity.RESULT_OK, new Intent());
+            shown = driver.settle();
+        }
         System.out.println("Showing: " + shown.getClass().getName());
         for (String text : AppDriver.screenTexts(shown)) {
             System.out.println("  " + text);

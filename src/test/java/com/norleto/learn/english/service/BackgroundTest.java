@@ -38,7 +38,6 @@ import com.norleto.learn.english.activity.CourseActivity;
 import com.norleto.learn.english.activity.EngagementActivity;
 import com.norleto.learn.english.activity.HomeActivity;
 import com.norleto.learn.english.activity.MainActivity;
-import com.norleto.learn.english.activity.PremiumWallActivity;
 import com.norleto.learn.english.constants.Constants;
 import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.di.database.OfflineDatabaseFileManager;
@@ -159,8 +158,8 @@ public class BackgroundTest {
         assertEquals("Speak English today", title(spoken));
         Activity main = driver.launch(target(spoken));
         assertTrue(screen(main) instanceof SpokenPracticeStartFragment);
-        main.onBackPressed(); // a screen opened alone from a push leads on into the app
-        assertTrue(driver.settle() instanceof PremiumWallActivity);
+        main.onBackPressed(); // a screen opened alone from a push leads on into the app: the wall, then home on top
+        assertTrue(driver.settle() instanceof HomeActivity);
 
         fcm.onNewToken("token-42");
         assertEquals("token-42", AppDriver.server.pushTokenFor("push@example.org"));
@@ -256,7 +255,7 @@ public class BackgroundTest {
         assertEquals("Plurals", lessons.get(2).getName());
         assertEquals("Tip: Plurals", door.getScreenData(lessons.get(2).getStart()).getTitle());
         assertEquals(balloons + 1, DatabaseUtils.queryNumEntries(AppCommon.offlinedb, "balloon_game_question"));
-        assertEquals(2, DatabaseUtils.queryNumEntries(AppCommon.offlinedb, "boat_game_answers", "qid = 5"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(AppCommon.offlinedb, "boat_game_answers", "qid = 7"));
         assertEquals(5, door.getAppVesion());
         assertTrue(new File(OfflineDatabaseFileManager.GetDatabaseFilePath(ctx), "idioms.json").exists());
         lessons = door.getLessonListdata("advance");
