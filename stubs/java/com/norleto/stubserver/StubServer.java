@@ -2,6 +2,7 @@
 // memory and serves the data files in stubs/server/data.
 package com.norleto.stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -111,6 +112,22 @@ public class StubServer {
     /** Test hook: the OTP last sent to a number, or null. */
     public String otpFor(String mobile) {
         return otps.get(mobile);
+    }
+
+    /** Test hook: what the server keeps for the user with this email (msisdn, coins, feedback, history...), or null. */
+    public synchronized JsonObject user(String email) {
+        for (User u : users.values()) if (u.email.equalsIgnoreCase(email)) return new Gson().toJsonTree(u).getAsJsonObject();
+        return null;
+    }
+
+    /** Test hook: the user (by email, made if new) holds premium from start to end (DAY dates) and the course, as bought elsewhere. */
+    public synchronized void grant(String email, String start, String end, String courseId) {
+        JsonObject b = new JsonObject();
+        b.addProperty("email", email);
+        User u = users.get(str(login(b), "uid"));
+        u.premiumStart = start;
+        u.premiumEnd = end;
+        u.courses.add(courseId);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -481,7 +498,7 @@ public class StubServer {
         synchronized (otpSends) {
             if (otpSends.merge(key, 1, Integer::sum) > OTP_SENDS_PER_DAY) return otpAnswer("failure", "2");
         }
-        String otp = String.format("%04d", random.nextInt(10000));
+        String otp = String.format("%06d", random.nextInt(1000000));
         otps.put(mobile, otp);
         System.out.println("[stub-server] OTP for " + mobile + ": " + otp);
         return otpAnswer("success", "0");

@@ -66,6 +66,9 @@ public final class AppDriver {
             if (top != null) {
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
                 if (forResult != null && forResult.intent.getComponent() != null) {
+                    // Robolectric also lists it with the plain starts: take it off there too.
+                    Intent same = shadowOf(app()).peekNextStartedActivity();
+                    if (same != null && same.filterEquals(forResult.intent)) shadowOf(app()).getNextStartedActivity();
                     push(forResult.intent, forResult.requestCode);
                     continue;
                 }

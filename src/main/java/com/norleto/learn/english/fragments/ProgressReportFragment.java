@@ -478,16 +478,16 @@ public class ProgressReportFragment extends Fragment {
         int editLevelIndex = index + 1;
         SharedPreferences prefs = getActivity().getSharedPreferences("norletoPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        // Each level keeps its own last-lesson key. "advance" and "expert" share lastLessonLevel3,
-        // and any other level name saves nothing.
+        // Each level keeps its own last-lesson key, as LessonsFragment reads them; any other level
+        // name saves nothing.
         if (ApplicationSession.getLevel(getActivity()).equalsIgnoreCase("beginner"))
             editor.putString("lastLessonLevel1", editLevelIndex + ". " + lessonsList.get(index).getName());
         else if (ApplicationSession.getLevel(getActivity()).equalsIgnoreCase("intermediate"))
             editor.putString("lastLessonLevel2", editLevelIndex + ". " + lessonsList.get(index).getName());
         else if (ApplicationSession.getLevel(getActivity()).equalsIgnoreCase("advance"))
             editor.putString("lastLessonLevel3", editLevelIndex + ". " + lessonsList.get(index).getName());
-        else if (ApplicationSession.getLevel(getActivity()).equalsIgnoreCase("expert"))
-            editor.putString("lastLessonLevel3", editLevelIndex + ". " + lessonsList.get(index).getName());
+        else if (ApplicationSession.getLevel(getActivity()).equalsIgnoreCase("moderate"))
+            editor.putString("lastLessonLevel4", editLevelIndex + ". " + lessonsList.get(index).getName());
         editor.apply();
         // Switches to the lesson only after the preference edit has been queued.
         onFragmentInteractionListener.OnScreenContinue(ScreenType.LESSON_START, screen.getScreeenId());

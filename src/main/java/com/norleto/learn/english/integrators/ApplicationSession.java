@@ -62,7 +62,7 @@ public class ApplicationSession {
 		if (level.equalsIgnoreCase("beginner")) return "Level 1:";
 		else if (level.equalsIgnoreCase("intermediate")) return "Level 2:";
 		else if (level.equalsIgnoreCase("advance")) return "Level 3:";
-		else if (level.equalsIgnoreCase("expert")) return "Level 4:";
+		else if (level.equalsIgnoreCase("moderate")) return "Level 4:";
 		return null;
 	}
 	

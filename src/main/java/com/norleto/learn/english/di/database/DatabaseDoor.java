@@ -450,7 +450,7 @@ public class DatabaseDoor {
 			String[] beginnerLessonKey = appdb.findKeys(LESSON_KEY+"beginner");
 			String[] intermidiateLessonKey = appdb.findKeys(LESSON_KEY+"intermediate");
 			String[] advanceLessonKey = appdb.findKeys(LESSON_KEY+"advance");
-			String[] expertLessonKey = appdb.findKeys(LESSON_KEY+"expert");
+			String[] expertLessonKey = appdb.findKeys(LESSON_KEY+"moderate");
 
 			int count=0;
 			if(beginnerLessonKey!=null){
