@@ -2,6 +2,7 @@
 // memory and serves the data files in stubs/server/data.
 package com.norleto.stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -117,6 +118,22 @@ public class StubServer {
     public synchronized String pushTokenFor(String email) {
         for (User u : users.values()) if (email.equals(u.email)) return u.fcmId;
         return null;
+    }
+
+    /** Test hook: what the server keeps for the user with this email (msisdn, coins, feedback, history...), or null. */
+    public synchronized JsonObject user(String email) {
+        for (User u : users.values()) if (u.email.equalsIgnoreCase(email)) return new Gson().toJsonTree(u).getAsJsonObject();
+        return null;
+    }
+
+    /** Test hook: the user (by email, made if new) holds premium from start to end (DAY dates) and the course, as bought elsewhere. */
+    public synchronized void grant(String email, String start, String end, String courseId) {
+        JsonObject b = new JsonObject();
+        b.addProperty("email", email);
+        User u = users.get(str(login(b), "uid"));
+        u.premiumStart = start;
+        u.premiumEnd = end;
+        u.courses.add(courseId);
     }
 
     private void handle(HttpExchange ex) throws IOException {
