@@ -118,7 +118,7 @@ public class ProfileTest {
     }
 
     private Intent started() {
-        return shadowOf((Application) app).getNextStartedActivity();
+        return driver.takeStarted();
     }
 
     private ScreenType nextScreen() {
