@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,11 +15,12 @@ import com.norleto.learn.english.constants.ScoreAndProgressManager;
 import com.norleto.learn.english.model.contract.OnBackPressedOnLessonsScreen;
 import com.norleto.learn.english.model.contract.OnFragmentScreenSwitch;
 import com.norleto.learn.english.vo.pojo.ScreenType;
+import com.norleto.learn.english.vo.pojo.screenstype.FillUpsScreen;
 
 /**
- * Lesson screen of type FILL_UPS. FillUpsScreen carries no question or answer, so the screen
- * shows its title and super title, earns nothing, and Continue goes to the next screen (the score
- * screen after the last one).
+ * Lesson screen of type FILL_UPS: the learner types the word for the blank. Check scores it (the
+ * screen's coins when right, none when wrong) and shows the full sentence; Continue goes to the
+ * next screen (the score screen after the last one).
  */
 public class FillUpsScreenFragment extends CommonBaseFragment implements OnBackPressedOnLessonsScreen {
 
@@ -42,7 +45,7 @@ public class FillUpsScreenFragment extends CommonBaseFragment implements OnBackP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_fill_ups_screen, container, false);
+        final View view = inflater.inflate(R.layout.fragment_fill_ups_screen, container, false);
         ((ProgressBar) view.findViewById(R.id.progress_screens)).setProgress(ScoreAndProgressManager.updateProgress());
         view.findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,8 +61,8 @@ public class FillUpsScreenFragment extends CommonBaseFragment implements OnBackP
         });
         try {
             InitializeScreenData();
-            ((TextView) view.findViewById(R.id.tv_super_title)).setText(screen.getSuperTitle());
-            ((TextView) view.findViewById(R.id.tv_title)).setText(screen.getTitle());
+            ((TextView) view.findViewById(R.id.tv_super_title)).setText(screen.getTitle());
+            ((TextView) view.findViewById(R.id.tv_title)).setText(((FillUpsScreen) screenDetails).getQuestion());
             if (nextScreenId.equals("-1")) {
                 nextScreenType = ScreenType.SCORE_SCREEN;
             } else {
@@ -71,6 +74,16 @@ public class FillUpsScreenFragment extends CommonBaseFragment implements OnBackP
         view.findViewById(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Button button = (Button) v;
+                if (button.getText().toString().equals("Check")) {
+                    FillUpsScreen fillUps = (FillUpsScreen) screenDetails;
+                    String typed = ((EditText) view.findViewById(R.id.edit_answer)).getText().toString().trim();
+                    int coins = typed.equalsIgnoreCase(fillUps.getAnswer().trim()) ? screen.getCoinEarned() : 0;
+                    ScoreAndProgressManager.updateLessonScore(screen.getCoinEarned(), coins, screen.getLessonId());
+                    ((TextView) view.findViewById(R.id.tv_title)).setText(fillUps.getQuestion().replace("___", fillUps.getAnswer()));
+                    button.setText("Continue");
+                    return;
+                }
                 getActivity().getSupportFragmentManager().beginTransaction().remove(FillUpsScreenFragment.this).commit();
                 mListener.OnScreenContinue(nextScreenType, nextScreenId);
             }

@@ -327,7 +327,7 @@ public class MatchColoumFragment extends CommonBaseFragment implements OnBackPre
                                             case DragEvent.ACTION_DROP:
                                                 try {
 
-                                                    check_btn.setText("CHECK");
+                                                    check_btn.setText("Check");
                                                     TextView dragggedBtn = (TextView) event.getLocalState();
                                                     LinearLayout linearLayout = (LinearLayout) v;
                                                     View child = linearLayout.getChildAt(0);

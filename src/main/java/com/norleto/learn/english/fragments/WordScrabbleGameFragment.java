@@ -243,7 +243,7 @@ public class WordScrabbleGameFragment extends CommonBaseFragment implements
 					getActivity().getSupportFragmentManager()
 							.beginTransaction().remove(WordScrabbleGameFragment.this).commit();
 					mListener.OnScreenContinue(nextScreenType,
-							screen.getScreeenId());
+							nextScreenId);
 				}
 			}
 		});
@@ -561,7 +561,7 @@ public class WordScrabbleGameFragment extends CommonBaseFragment implements
 
 				getActivity().getSupportFragmentManager().beginTransaction()
 				.remove(WordScrabbleGameFragment.this).commit();
-				mListener.OnScreenContinue(nextScreenType, screen.getScreeenId());
+				mListener.OnScreenContinue(nextScreenType, nextScreenId);
 			}
 		});
 		dialog.show();

@@ -579,7 +579,7 @@ public class WordScrabbleGameFragmentType2 extends CommonBaseFragment implements
     }
 
     public void showWrongAnswerAlert() {
-
+        attempts++;
 
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
