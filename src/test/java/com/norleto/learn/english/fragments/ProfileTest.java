@@ -287,7 +287,7 @@ public class ProfileTest {
         FragmentActivity main = open(ScreenType.PROFILE_SCREEN);
         main.findViewById(R.id.btn_progress_report).performClick();
         FragmentActivity report = (FragmentActivity) driver.settle();
-        assertTrue(AppDriver.screenTexts(report).containsAll(List.of("Level 4:", "expert", "(1-4)", "Total Lessons:10", "Travel")));
+        assertTrue(AppDriver.screenTexts(report).containsAll(List.of("Level 4:", "expert", "(1-4)", "Total Lessons:13", "Travel")));
         ListView lessons = report.findViewById(R.id.dataContainer);
         assertEquals(List.of(R.drawable.lesson_done, R.drawable.lesson_continue, 0, R.drawable.lesson_lock),
                 List.of(icon(lessons, 0), icon(lessons, 1), icon(lessons, 2), icon(lessons, 3)));

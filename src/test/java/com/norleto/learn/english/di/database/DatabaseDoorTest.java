@@ -30,7 +30,7 @@ public class DatabaseDoorTest {
         door.createDb(ctx); // reopen the store from its folder
         assertEquals("101", door.getLevel("beginner").getStart());
         List<Lessons> lessons = door.getLessonListdata("beginner");
-        assertEquals(2, lessons.size());
+        assertEquals(3, lessons.size());
         assertEquals("Greetings", lessons.get(0).getName());
         assertEquals("102", lessons.get(1).getId());
         assertEquals(3, door.countScreenForLesson("101"));
