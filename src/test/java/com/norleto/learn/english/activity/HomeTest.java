@@ -60,6 +60,8 @@ public class HomeTest {
         a.findViewById(R.id.button_save_num).performClick();
         a = driver.settle();
         a.findViewById(R.id.tv_do_later).performClick();
+        a = driver.settle();
+        a.findViewById(R.id.nav_home).performClick(); // the first tab depends on the hour: pick HOME
         return (HomeActivity) driver.settle();
     }
 
