@@ -17,10 +17,11 @@ object CDNNetworking {
 
     private const val NETWORK_CALL_TIMEOUT = 60L
 
-    internal lateinit var API_KEY: String
+    fun create(apiKey: String, baseUrl: String, cacheDir: File, size: Long, online: Boolean): CDNApiService =
+        service(baseUrl, cacheDir, size, online, CDNApiService::class.java)
 
-    fun create(apiKey: String, baseUrl: String, cacheDir: File, size: Long, online: Boolean): CDNApiService {
-        API_KEY = apiKey
+    /** A Retrofit service with a response cache, served from the cache alone when offline (CDN and CF). */
+    internal fun <T> service(baseUrl: String, cacheDir: File, size: Long, online: Boolean, type: Class<T>): T {
         val client = OkHttpClient.Builder()
             .cache(Cache(cacheDir, size))
             .readTimeout(NETWORK_CALL_TIMEOUT, TimeUnit.SECONDS)
@@ -36,6 +37,6 @@ object CDNNetworking {
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-            .create(CDNApiService::class.java)
+            .create(type)
     }
 }

@@ -1,41 +1,12 @@
 package com.norleto.learn.english.di.data.remote
 
-import com.google.gson.GsonBuilder
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.File
-import java.util.concurrent.TimeUnit
-import okhttp3.Cache
-import okhttp3.CacheControl
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Creates the [CFApiService]. When [online] is false every request is answered from the cache only.
  */
 object CFNetworking {
 
-    private const val NETWORK_CALL_TIMEOUT = 60L
-
-    internal lateinit var API_KEY: String
-
-    fun create(apiKey: String, baseUrl: String, cacheDir: File, size: Long, online: Boolean): CFApiService {
-        API_KEY = apiKey
-        val client = OkHttpClient.Builder()
-            .cache(Cache(cacheDir, size))
-            .readTimeout(NETWORK_CALL_TIMEOUT, TimeUnit.SECONDS)
-            .writeTimeout(NETWORK_CALL_TIMEOUT, TimeUnit.SECONDS)
-        if (!online) {
-            client.addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().cacheControl(CacheControl.FORCE_CACHE).build())
-            }
-        }
-        return Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(client.build())
-            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-            .create(CFApiService::class.java)
-    }
+    fun create(apiKey: String, baseUrl: String, cacheDir: File, size: Long, online: Boolean): CFApiService =
+        CDNNetworking.service(baseUrl, cacheDir, size, online, CFApiService::class.java)
 }
