@@ -10,18 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +29,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norleto.learn.english.AppDriver;
 import com.norleto.learn.english.R;
+import com.norleto.learn.english.ShadowGameSurface;
 import com.norleto.learn.english.activity.MainActivity;
 import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.di.database.OfflineDatabaseFileManager;
@@ -51,10 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -62,9 +53,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -367,53 +355,8 @@ public class GamesTest {
         assertCoinsKept(2, "Boat Game");
     }
 
-    /** Plays the screen for the balloon game: a live surface that lets one frame through per test step and keeps the labels drawn. */
-    @Implements(SurfaceView.class)
-    public static class ShadowScreen extends ShadowSurfaceView {
-        static final Semaphore frames = new Semaphore(0);
-        static final AtomicInteger posted = new AtomicInteger();
-        static final Map<String, PointF> labels = new ConcurrentHashMap<>();
-        private final Surface surface = new Surface(new SurfaceTexture(0));
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-
-            @Override
-            public Canvas lockCanvas() {
-                frames.acquireUninterruptibly();
-                labels.clear();
-                return new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
-                    @Override
-                    public void drawText(String text, float x, float y, Paint paint) {
-                        labels.put(text, new PointF(x, y));
-                    }
-                };
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-                posted.incrementAndGet();
-            }
-        };
-
-        @Override
-        @Implementation
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-
-        /** Lets one frame be drawn and waits until the game waits for the next. */
-        static void frame() throws InterruptedException {
-            int n = posted.get();
-            frames.release();
-            for (int i = 0; i < 1000 && (posted.get() == n || !frames.hasQueuedThreads()); i++) Thread.sleep(1);
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowScreen.class)
+    @Config(shadows = ShadowGameSurface.class)
     public void balloonGame() throws Exception {
         List<String> right = Arrays.asList("DOG", "CAT", "RED", "BLUE", "GREEN");
         openGames();
@@ -422,9 +365,8 @@ public class GamesTest {
         click(R.id.btn_continue);
         View game = ((ViewGroup) driver.current().findViewById(R.id.game_view)).getChildAt(0);
         int rights = 0, wrongs = 0;
-        for (int f = 0; f < 1000 && rights + wrongs < 3; f++) {
-            ShadowScreen.frame();
-            for (Map.Entry<String, PointF> label : ShadowScreen.labels.entrySet()) {
+        while (rights + wrongs < 3 && ShadowGameSurface.nextFrame()) {
+            for (Map.Entry<String, PointF> label : ShadowGameSurface.texts.entrySet()) {
                 boolean isRight = right.contains(label.getKey());
                 if (label.getValue().y < 250 && (isRight ? rights < 2 : wrongs < 1)) {
                     game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, label.getValue().x, label.getValue().y, 0));
@@ -432,7 +374,7 @@ public class GamesTest {
                 }
             }
         }
-        ShadowScreen.frames.release(100000);
+        ShadowGameSurface.runFree();
         until(() -> screen() instanceof BalloonOutGameFargment);
         driver.settle();
         assertEquals(Arrays.asList("2", "2 Coins", "1"), Arrays.asList(text(R.id.your_score), text(R.id.win_coin), text(R.id.improve_last_score)));

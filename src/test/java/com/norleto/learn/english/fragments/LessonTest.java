@@ -11,18 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,6 +27,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonParser;
 import com.norleto.learn.english.AppDriver;
 import com.norleto.learn.english.R;
+import com.norleto.learn.english.ShadowGameSurface;
 import com.norleto.learn.english.activity.HomeActivity;
 import com.norleto.learn.english.activity.MainActivity;
 import com.norleto.learn.english.di.database.DatabaseDoor;
@@ -57,10 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -70,13 +61,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 13-16: levels and lessons, taking a lesson screen by screen, the score, reporting a screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LessonTest.ShadowGameSurface.class)
+@Config(shadows = ShadowGameSurface.class)
 public class LessonTest {
     private final AppDriver driver = new AppDriver();
     private final Context app = AppDriver.app();
@@ -324,7 +312,7 @@ public class LessonTest {
     private void popBalloons(String... words) throws Exception {
         Set<String> left = new HashSet<>(Arrays.asList(words));
         View game = ((ViewGroup) find(R.id.game_view)).getChildAt(0);
-        while (ShadowGameSurface.drawn.tryAcquire(500, TimeUnit.MILLISECONDS)) {
+        while (!left.isEmpty() && ShadowGameSurface.nextFrame()) {
             for (Map.Entry<String, PointF> text : ShadowGameSurface.texts.entrySet()) {
                 PointF p = text.getValue();
                 if (left.contains(text.getKey()) && p.y > 0 && p.y < game.getHeight() / 2f) {
@@ -332,8 +320,8 @@ public class LessonTest {
                     left.remove(text.getKey());
                 }
             }
-            ShadowGameSurface.frames.release();
         }
+        ShadowGameSurface.runFree();
         activity = driver.settle();
         assertTrue("not popped " + left, left.isEmpty());
     }
@@ -423,48 +411,6 @@ public class LessonTest {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), texts);
-        }
-    }
-
-    /** The phone's display for SurfaceView games: a valid surface whose frames the test takes one at a time and reads. */
-    @Implements(SurfaceView.class)
-    public static class ShadowGameSurface extends ShadowSurfaceView {
-        static final Semaphore frames = new Semaphore(0), drawn = new Semaphore(0);
-        static final Map<String, PointF> texts = new ConcurrentHashMap<>();
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            final Surface surface = new Surface(new SurfaceTexture(false));
-            final Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-
-            @Override
-            public Canvas lockCanvas() {
-                texts.clear();
-                return new Canvas(bitmap) {
-                    @Override
-                    public void drawText(String text, float x, float y, Paint paint) {
-                        texts.put(text, new PointF(x, y));
-                    }
-                };
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-                drawn.release();
-                try {
-                    frames.tryAcquire(1, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        };
-
-        @Implementation
-        protected SurfaceHolder getHolder() {
-            return holder;
         }
     }
 }
