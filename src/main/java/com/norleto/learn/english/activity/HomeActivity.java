@@ -89,7 +89,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * A tab replaces whatever is shown, dropping any course or video list above it.
+     * A tab replaces whatever is shown, dropping any course or video list above it. Reordering lets the
+     * pop and the replace run as one, so the tab under the list does not come back meanwhile.
      */
     private void showTab(BottomMenuNavigation tab) {
         Fragment fragment;
@@ -104,12 +105,13 @@ public class HomeActivity extends AppCompatActivity {
                 fragment = HomeFragment.newInstance();
         }
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
+                .replace(R.id.home_container, fragment).commit();
     }
 
     // Lists open over the current tab, so back returns to it.
     private void showOverTab(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction()
+        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
                 .replace(R.id.home_container, fragment)
                 .addToBackStack(null)
                 .commit();

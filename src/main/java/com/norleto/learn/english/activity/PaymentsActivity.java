@@ -1,7 +1,6 @@
 package com.norleto.learn.english.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -9,7 +8,6 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.payu.india.Model.PayuConfig;
-import com.payu.india.Payu.Payu;
 
 import java.nio.charset.StandardCharsets;
 
@@ -34,13 +32,6 @@ public class PaymentsActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new PayUJavaScriptInterface(), "PayU");
         webView.postUrl(payuConfig.getEnvironment() == 0 ? PRODUCTION_URL : TEST_URL,
                 payuConfig.getData().getBytes(StandardCharsets.UTF_8));
-        // PayU's page can't be reached through the PayU stand-in: its test hook answers, unpaid (cancelled) by default.
-        if (Payu.isTestResultPaid()) {
-            returnResponse("{\"status\":\"success\",\"txnid\":\"" + Uri.parse("?" + payuConfig.getData()).getQueryParameter("txnid") + "\"}");
-        } else {
-            setResult(RESULT_CANCELED);
-            finish();
-        }
     }
 
     public class PayUJavaScriptInterface {

@@ -375,6 +375,7 @@ public class NewsItemListFragment extends Fragment {
 
         // Runs last, after every view used by init() and the event handlers has been looked up.
         init();
+        fetchNewsPlaylistItems();
 
         return view;
     }

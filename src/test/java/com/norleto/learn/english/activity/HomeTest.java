@@ -122,6 +122,12 @@ public class HomeTest {
         a = driver.settle();
         assertTrue(texts(a).contains("Spoken English Basics"));
         assertFalse(texts(a).contains("Interview English"));
+        a.findViewById(R.id.enrolled_chip).performClick(); // none joined: the refresh panel covers the list
+        a = driver.settle();
+        View panel = a.findViewById(R.id.layout_refresh_home), list = a.findViewById(R.id.course_list);
+        ViewGroup frame = (ViewGroup) list.getParent();
+        assertTrue(panel.isShown() && panel.getBackground() != null && panel.getParent() == frame
+                && frame.indexOfChild(panel) > frame.indexOfChild(list) && panel.getHeight() == list.getHeight());
         a.onBackPressed();
         a = click(driver.settle(), "Rahul Mehta");
         assertTrue(texts(a).containsAll(Arrays.asList("Rahul Mehta", "Interview English", "Trainer Name : Rahul Mehta")));
@@ -135,6 +141,8 @@ public class HomeTest {
         row(a, "Improve English Grammar").findViewById(R.id.btnMore).performClick();
         assertEquals("https://www.youtube.com/playlist?list=PLuc1FqkCJY_3CkhvpKh8CpxaH4Jx7-tZQ",
                 driver.takeStarted().getDataString());
+        a.findViewById(R.id.nav_practice).performClick(); // a tab over the list: home does not come back meanwhile
+        assertTrue(texts(driver.settle()).contains("Talk to English Didi Videos"));
     }
 
     @Test

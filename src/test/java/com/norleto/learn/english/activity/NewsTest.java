@@ -2,12 +2,15 @@ package com.norleto.learn.english.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -16,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norleto.learn.english.AppDriver;
@@ -26,6 +31,8 @@ import com.norleto.learn.english.di.database.OfflineDatabaseFileManager;
 import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.ApplicationSession;
 import com.norleto.learn.english.integrators.EngagementCommon;
+import com.norleto.learn.english.model.LoginModel;
+import com.norleto.learn.english.vo.LoginRequestVO;
 import com.norleto.learn.english.vo.pojo.ScreenType;
 
 import org.junit.Before;
@@ -33,8 +40,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,15 +84,17 @@ public class NewsTest {
     }
 
     @Test
-    public void newsByIdThenListNewestFirstAndArticleWordMeaningSpeechShareBookmark() {
+    public void newsByIdThenListNewestFirstAndArticleWordMeaningSpeechShareBookmark() throws Exception {
         Activity byId = new AppDriver().launch(new Intent(app, NewsDetailsActivity.class).putExtra("news_id", 3001L));
         assertTrue(AppDriver.screenTexts(byId).contains("City opens new public library"));
 
         ApplicationSession.saveDailyLearningNotificationRecievedFlag(app, true);
         AppDriver driver = new AppDriver();
-        RecyclerView list = driver.launch(new Intent(app, NewsActivity.class)).findViewById(R.id.list);
+        Activity news = driver.launch(new Intent(app, NewsActivity.class));
+        RecyclerView list = news.findViewById(R.id.list);
         assertEquals(Arrays.asList("Local team wins football final", "Monsoon expected early this year",
                 "City opens new public library"), rowTitles(list));
+        assertTrue(AppDriver.screenTexts(news).contains("Learn by NEWS videos"));
         // the news fetch clears the news flag only; a daily-learning push stays pending
         assertFalse(ApplicationSession.getDailyNewsLearningNotificationRecievedFlag(app));
         assertTrue(ApplicationSession.getDailyLearningNotificationRecievedFlag(app));
@@ -101,6 +112,31 @@ public class NewsTest {
         assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
                 .startsWith("Local team wins football final\n"));
         assertTrue(door.getDailyNewsDataFromId("3003").isBookmarked());
+
+        // a premium user's monthly Sync reaches the list, on the first open and after a pull-to-refresh
+        LoginRequestVO reader = new LoginRequestVO();
+        reader.setEmail("reader@example.com");
+        reader.setDeviceInfo(AppCommon.getDeviceInfo(app));
+        door.insertUserInfo(reader, new LoginModel().newUser(reader, app));
+        AppCommon.setEndDateForPremium(app, "31-12-2099");
+        AppDriver premium = new AppDriver();
+        syncThisMonth((NewsActivity) premium.launch(new Intent(app, NewsActivity.class)), premium);
+        premium = new AppDriver();
+        NewsActivity monthly = (NewsActivity) premium.launch(new Intent(app, NewsActivity.class));
+        Fragment first = monthly.getSupportFragmentManager().findFragmentById(R.id.list_frag);
+        // a pull: the listener that SwipeRefreshLayout calls when its spinner animation (not run here) ends
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(monthly.findViewById(R.id.pullToRefresh))).onRefresh();
+        premium.settle();
+        assertNotSame(first, monthly.getSupportFragmentManager().findFragmentById(R.id.list_frag));
+        syncThisMonth(monthly, premium);
+    }
+
+    private static void syncThisMonth(NewsActivity news, AppDriver driver) {
+        news.findViewById(R.id.choose_month).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
     }
 
     @Test

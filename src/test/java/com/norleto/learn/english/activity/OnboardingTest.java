@@ -200,6 +200,9 @@ public class OnboardingTest {
         Dialog dob = ShadowDialog.getLatestDialog();
         ((Spinner) dob.findViewById(R.id.year_select)).setSelection(10);
         dob.findViewById(R.id.ok_btn).performClick();
+        assertEquals(a, click(a, R.id.button_save_profile)); // no state picked yet
+        assertEquals("Please select your state of residence",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         a.findViewById(R.id.input_state_layout).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         String dobText = ((TextView) a.findViewById(R.id.edit_input_dob)).getText().toString();

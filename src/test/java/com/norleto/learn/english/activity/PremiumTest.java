@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +34,6 @@ import com.norleto.learn.english.modules.payU.PayUPaymentActivity;
 import com.norleto.learn.english.modules.razorpay.RazorpayActivity;
 import com.norleto.learn.english.vo.LessonScoreHistory;
 import com.norleto.learn.english.vo.LoginRequestVO;
-import com.payu.india.Payu.Payu;
 import com.razorpay.Razorpay;
 
 import org.junit.After;
@@ -61,7 +62,6 @@ public class PremiumTest {
 
     @After
     public void unpaid() {
-        Payu.setTestResultPaid(false);
         Razorpay.setTestResultPaid(false);
         AppDriver.server.setPaymentsPaid(false);
         for (String key : new String[]{"pg_type", "show_tile_offer", "tile_offer_data"}) {
@@ -187,19 +187,26 @@ public class PremiumTest {
         ((EditText) payment.findViewById(R.id.edit_text_expiry_year)).setText("2030");
         ((EditText) payment.findViewById(R.id.edit_text_card_cvv)).setText("123");
         payment.findViewById(R.id.button_pay_now).performClick();
+        payuPage(driver.settle()).onFailure("{\"status\":\"failure\"}");
         assertEquals(payment, driver.settle());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Payment is not successful"));
         assertFalse(AppCommon.isPremiumUser(ctx));
         assertTrue(AppCommon.isPaymentPending(ctx));
 
-        Payu.setTestResultPaid(true);
         payment.findViewById(R.id.button_pay_now).performClick();
+        payuPage(driver.settle()).onSuccess("{\"status\":\"success\",\"txnid\":\"t1\"}");
         assertEquals(purchase, driver.settle());
         assertTrue(AppCommon.isPremiumUser(ctx));
         assertEquals(monthsFromToday(0), AppCommon.getStartDateForPremium(ctx));
         assertEquals(monthsFromToday(6), AppCommon.getEndDateForPremium(ctx));
         assertFalse(AppCommon.isPaymentPending(ctx));
         assertTrue(AppDriver.screenTexts(purchase).contains("You are a premium user"));
+    }
+
+    /** PayU's page, answering through the "PayU" interface that the app's WebView holds. */
+    private static PaymentsActivity.PayUJavaScriptInterface payuPage(Activity page) {
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return (PaymentsActivity.PayUJavaScriptInterface) shadowOf(web).getJavascriptInterface("PayU");
     }
 
     @Test

@@ -214,6 +214,10 @@ public class ProfileTest {
         name.findViewById(R.id.btn_continue).performClick();
         Activity options = driver.settle();
         assertTrue(top(options) instanceof EnglishOptionFragment);
+        // a push for a page that MainActivity does not list: the purpose screen once, as a character is chosen
+        Intent push = new Intent(app, MainActivity.class).putExtra("fragment_type", 3);
+        assertTrue(top(new AppDriver().launch(push)) instanceof EnglishOptionFragment);
+        assertTrue(((FragmentActivity) new AppDriver().launch(push)).getSupportFragmentManager().getFragments().isEmpty());
         find(options, "Job").performClick();
         find(options, "Travel").performClick();
         options.findViewById(R.id.btn_continue).performClick();

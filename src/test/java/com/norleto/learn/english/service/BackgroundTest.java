@@ -277,7 +277,7 @@ public class BackgroundTest {
         assertEquals("com.android.vending", store.getPackage());
 
         FirebaseRemoteConfig.getInstance().setTestValue("force_update_required", "true");
-        FirebaseRemoteConfig.getInstance().setTestValue("force_update_version_code", "2");
+        FirebaseRemoteConfig.getInstance().setTestValue("force_update_version_code", "15");
         new AppDriver().launch(new Intent(ctx, MainActivity.class));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
