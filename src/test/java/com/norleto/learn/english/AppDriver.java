@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norleto.learn.english.di.database.DatabaseDoor;
+import com.norleto.learn.english.integrators.AppCommon;
+import com.norleto.learn.english.model.LoginModel;
+import com.norleto.learn.english.vo.LoginRequestVO;
 import com.norleto.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -52,6 +57,19 @@ public final class AppDriver {
     /** The manifest's launcher, as a phone starts the app. */
     public static Intent launcherIntent() {
         return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    /** As LoginActivity after a Google sign-in: the stand-in server makes the user, the app stores it and the login. */
+    public static void googleLogin(Context ctx, String email, String name, String gender) throws Exception {
+        LoginRequestVO request = new LoginRequestVO();
+        request.setEmail(email);
+        request.setName(name);
+        request.setSource("Google");
+        request.setGender(gender);
+        request.setDeviceInfo(AppCommon.getDeviceInfo(ctx));
+        DatabaseDoor.getInstance(ctx).insertUserInfo(request, new LoginModel().newUser(request, ctx));
+        AppCommon.setLoginStatus(ctx, true, "Google");
+        AppCommon.setLoginData(ctx, name, true);
     }
 
     public Activity launch(Intent intent) {

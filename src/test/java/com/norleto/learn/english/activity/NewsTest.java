@@ -31,8 +31,6 @@ import com.norleto.learn.english.di.database.OfflineDatabaseFileManager;
 import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.ApplicationSession;
 import com.norleto.learn.english.integrators.EngagementCommon;
-import com.norleto.learn.english.model.LoginModel;
-import com.norleto.learn.english.vo.LoginRequestVO;
 import com.norleto.learn.english.vo.pojo.ScreenType;
 
 import org.junit.Before;
@@ -114,10 +112,7 @@ public class NewsTest {
         assertTrue(door.getDailyNewsDataFromId("3003").isBookmarked());
 
         // a premium user's monthly Sync reaches the list, on the first open and after a pull-to-refresh
-        LoginRequestVO reader = new LoginRequestVO();
-        reader.setEmail("reader@example.com");
-        reader.setDeviceInfo(AppCommon.getDeviceInfo(app));
-        door.insertUserInfo(reader, new LoginModel().newUser(reader, app));
+        AppDriver.googleLogin(app, "reader@example.com", "Reader", null);
         AppCommon.setEndDateForPremium(app, "31-12-2099");
         AppDriver premium = new AppDriver();
         syncThisMonth((NewsActivity) premium.launch(new Intent(app, NewsActivity.class)), premium);

@@ -27,13 +27,11 @@ import com.norleto.learn.english.di.database.OfflineDatabaseFileManager;
 import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.network.ContentLoader;
 import com.norleto.learn.english.integrators.network.URLFactory;
-import com.norleto.learn.english.model.LoginModel;
 import com.norleto.learn.english.model.Paywall.PaywallPromoMessage;
 import com.norleto.learn.english.model.PremiumInfoDataModel;
 import com.norleto.learn.english.modules.payU.PayUPaymentActivity;
 import com.norleto.learn.english.modules.razorpay.RazorpayActivity;
 import com.norleto.learn.english.vo.LessonScoreHistory;
-import com.norleto.learn.english.vo.LoginRequestVO;
 import com.razorpay.Razorpay;
 
 import org.junit.After;
@@ -74,15 +72,7 @@ public class PremiumTest {
         OfflineDatabaseFileManager.SetInstallDirSettings(ctx, ctx.getFilesDir().getCanonicalPath());
         DatabaseDoor door = DatabaseDoor.getInstance(ctx);
         door.createDb(ctx);
-        LoginRequestVO request = new LoginRequestVO();
-        request.setEmail(email);
-        request.setName("Asha");
-        request.setSource("Google");
-        request.setGender("Female");
-        request.setDeviceInfo(AppCommon.getDeviceInfo(ctx));
-        door.insertUserInfo(request, new LoginModel().newUser(request, ctx));
-        AppCommon.setLoginStatus(ctx, true, "Google");
-        AppCommon.setLoginData(ctx, "Asha", true);
+        AppDriver.googleLogin(ctx, email, "Asha", "Female");
         return door;
     }
 

@@ -23,8 +23,6 @@ import com.norleto.learn.english.activity.MainActivity;
 import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.ApplicationSession;
-import com.norleto.learn.english.model.LoginModel;
-import com.norleto.learn.english.vo.LoginRequestVO;
 import com.norleto.learn.english.vo.pojo.ScreenType;
 
 import org.junit.BeforeClass;
@@ -58,16 +56,8 @@ public class PracticeTest {
         db.saveUserGoal("Spoken");
         db.saveUserDOB("01-01-2000");
         AppCommon.setPhoneNumber(a, "9876543210");
-        LoginRequestVO user = new LoginRequestVO();
-        user.setEmail(EMAIL);
-        user.setName("Learner");
-        user.setSource("Google");
-        user.setGender("Male");
-        user.setDeviceInfo(AppCommon.getDeviceInfo(a));
-        db.insertUserInfo(user, new LoginModel().newUser(user, a));
+        AppDriver.googleLogin(a, EMAIL, "Learner", "Male");
         AppCommon.setSkipStatus(a, true);
-        AppCommon.setLoginStatus(a, true, "Google");
-        AppCommon.setLoginData(a, "Learner", true);
         return driver.launch(AppDriver.launcherIntent());
     }
 

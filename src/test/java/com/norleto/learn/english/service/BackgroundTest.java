@@ -47,9 +47,7 @@ import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.EngagementCommon;
 import com.norleto.learn.english.integrators.OfflineAnalyticCommon;
 import com.norleto.learn.english.integrators.singleton.IntentConstants;
-import com.norleto.learn.english.model.LoginModel;
 import com.norleto.learn.english.receiver.SyncManagerBroadcastReceiver;
-import com.norleto.learn.english.vo.LoginRequestVO;
 import com.norleto.learn.english.vo.pojo.lesson.Lessons;
 
 import org.junit.After;
@@ -94,18 +92,6 @@ public class BackgroundTest {
         return door;
     }
 
-    /** As LoginActivity after a Google sign-in. */
-    private void login(DatabaseDoor door, String email) throws Exception {
-        LoginRequestVO request = new LoginRequestVO();
-        request.setEmail(email);
-        request.setName("Asha");
-        request.setSource("Google");
-        request.setDeviceInfo(AppCommon.getDeviceInfo(ctx));
-        door.insertUserInfo(request, new LoginModel().newUser(request, ctx));
-        AppCommon.setLoginStatus(ctx, true, "Google");
-        AppCommon.setLoginData(ctx, "Asha", true);
-    }
-
     /** The host starting an IntentService: onStartCommand, then its worker thread until it stops itself. */
     private static void runService(Intent started) throws Exception {
         @SuppressWarnings("unchecked")
@@ -140,7 +126,8 @@ public class BackgroundTest {
 
     @Test
     public void pushShowsTheNotificationOfItsTypeWhoseTapOpensItsScreen() throws Exception {
-        login(install(), "push@example.org");
+        install();
+        AppDriver.googleLogin(ctx, "push@example.org", "Asha", null);
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         fcm.onMessageReceived(push("notification_type", "13", "title", "Speak English today", "description", "Practice now"));
         fcm.onMessageReceived(push("notification_type", "1007", "title", "New course", "description", "Join now"));
@@ -235,7 +222,7 @@ public class BackgroundTest {
     @Test
     public void dailySyncAlarmStoresNewContentAndItsUnzippedBundle() throws Exception {
         driver.launch(AppDriver.launcherIntent()); // the first run installs the content
-        login(DatabaseDoor.getInstance(ctx), "sync@example.org");
+        AppDriver.googleLogin(ctx, "sync@example.org", "Asha", null);
         long balloons = DatabaseUtils.queryNumEntries(AppCommon.offlinedb, "balloon_game_question");
         AppCommon.offlinedb.close();
         AppCommon.offlinedb = null; // the alarm starts a new process
