@@ -133,12 +133,16 @@ public class ConversationActivity extends AppCompatActivity implements OnFragmen
 									AppCommon.updateLastAdsDisplayTime(getApplicationContext());
 								}
 
-								// The activity is not finished here; only a fresh load starts.
+								// As on dismissal, the activity finishes unless adsCode is 5; otherwise a fresh load starts.
 								@Override
 								public void onAdFailedToShowFullScreenContent(AdError adError) {
 									// Called when fullscreen content failed to show; load a new ad.
 
-									intializeAds();
+									if (adsCode != 5) {
+										finish();
+									} else {
+										intializeAds();
+									}
 
 
 								}
