@@ -87,6 +87,9 @@ public class CourseActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(coursesResponseBean -> {
                     loadCourseData(coursesEntity.getId());
+                }, throwable -> {
+                    progressBar.setVisibility(View.GONE);
+                    showCourseViews();
                 });
         EngagementCommon.giveCoinOnCourseJoin(getBaseContext(), coursesEntity.getCourseName());
     }
@@ -205,7 +208,7 @@ public class CourseActivity extends AppCompatActivity {
         playIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (courseVideo.getVideoStatus().equalsIgnoreCase("Live")) {
+                if (courseVideo.getVideoStatus().equalsIgnoreCase("Live") || courseVideo.getVideoStatus().equalsIgnoreCase("Upcoming")) {
                     playLiveClass(courseVideo);
                 } else {
                     playRecordedClass(courseVideo);
@@ -253,7 +256,7 @@ public class CourseActivity extends AppCompatActivity {
                         long videoLiveTimeMS = AppCommon.getServerDateTimeF2ToMS(video.getVideoLiveTime());
                         if (videoLiveTimeMS > currentTime) {
                             continue;
-                        } else if ((videoLiveTimeMS + 3600000L) > bestMatchTime || bestMatchTime == -1) {
+                        } else if (videoLiveTimeMS > bestMatchTime || bestMatchTime == -1) {
                             bestMatchTime = videoLiveTimeMS;
                             lastClass = video;
                         }
@@ -440,12 +443,7 @@ public class CourseActivity extends AppCompatActivity {
                             coursesRepository.removeCourseById(newCourseData.getId());
                             coursesRepository.saveCourseToDB(newCourseData);
                             coursesEntity = newCourseData;
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadCourseUI();
-                                }
-                            });
+                            loadCourseData(courseId);
                         }
                     }
                 } catch (Exception ignore) {
@@ -702,6 +700,9 @@ public class CourseActivity extends AppCompatActivity {
                 .subscribe(coursesResponseBean -> {
                     loadCourseData(coursesEntity.getId());
                     playClass(courseVideo);
+                }, throwable -> {
+                    progressBar.setVisibility(View.GONE);
+                    showCourseViews();
                 });
         EngagementCommon.giveCoinOnCourseJoin(getBaseContext(), coursesEntity.getCourseName());
     }
