@@ -143,7 +143,13 @@ public class EngagementActivity extends AppCompatActivity  {
 
                 }catch(Exception ex)
                 {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DebugHandler.ReportException(EngagementActivity.this, ex);
+                            getSkip().setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         }).start();
@@ -339,8 +345,8 @@ public class EngagementActivity extends AppCompatActivity  {
                     try{
                         DatabaseDoor databaseDoor = DatabaseDoor.getInstance(getBaseContext());
                         // The item is recorded as NOT_INTERESTED before navigating. If the
-                        // database call throws, the exception is swallowed and the screen stays
-                        // open.
+                        // database call throws, the exception is reported and the user still
+                        // goes on to HomeActivity.
                         databaseDoor.consumeEngagementItem(engagementItem.getItemId(), EngageConsumptionTypes.NOT_INTERESTED);
 
                         Intent intent = new Intent(getBaseContext(), HomeActivity.class);
@@ -351,7 +357,9 @@ public class EngagementActivity extends AppCompatActivity  {
                     }
                     catch(Exception e)
                     {
-
+                        DebugHandler.ReportException(EngagementActivity.this, e);
+                        startActivity(new Intent(getBaseContext(), HomeActivity.class));
+                        finish();
                     }
 
 
