@@ -51,7 +51,9 @@ class FragmentContainerActivity: AppCompatActivity() {
         setContentView(R.layout.activity_fragment_container)
         // The extra must be present and a ScreenType. newIntent always sets it. This cast runs
         // outside the try below, so an intent without it fails here, before any fragment is shown.
-        doSwitchScreenFragment(intent.getSerializableExtra(SCREEN_TYPE) as ScreenType)
+        if (savedInstanceState == null) {
+            doSwitchScreenFragment(intent.getSerializableExtra(SCREEN_TYPE) as ScreenType)
+        }
     }
     /**
      * Maps each ScreenType to either a fragment placed in R.id.content or a separate activity
@@ -115,8 +117,6 @@ class FragmentContainerActivity: AppCompatActivity() {
 
                 ScreenType.SOUND_GAME -> {
                     changeFragment(SoundGameFragment.newInstance("",""))
-
-                    changeFragment(SpotErrorGameFragment.newInstance("",""))
                 }
 
                 ScreenType.SPOT_ERROR_START -> {
