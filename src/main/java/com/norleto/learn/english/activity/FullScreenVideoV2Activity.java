@@ -65,17 +65,19 @@ public class FullScreenVideoV2Activity extends AppCompatActivity {
                     //call API to save seconds
                     if(miliDiff > 0 &&  !courseVideoId.equalsIgnoreCase("") && !courseId.equalsIgnoreCase(""))
                     {
-                        // The network call runs off the UI thread. Its failures are swallowed and
+                        // The network call runs off the UI thread. Its failures are reported and
                         // the exit proceeds regardless.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try{
-                                    ContentLoader.postCourseClassAttendance(FullScreenVideoV2Activity.this, courseId, courseVideoId, secondsTaken);
+                                    if (ContentLoader.postCourseClassAttendance(FullScreenVideoV2Activity.this, courseId, courseVideoId, secondsTaken) == null) {
+                                        DebugHandler.ReportException(FullScreenVideoV2Activity.this, new Exception("Class attendance not posted"));
+                                    }
                                 }
                                 catch(Exception e)
                                 {
-
+                                    DebugHandler.ReportException(FullScreenVideoV2Activity.this, e);
                                 }
                             }
                         }).start();
