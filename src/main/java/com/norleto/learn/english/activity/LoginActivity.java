@@ -88,6 +88,7 @@ public class LoginActivity extends AppCompatActivity {
     private static final int REQ_ONE_TAP = 2;
     boolean isSkipNeed = true;
     boolean active = false;
+    private boolean googleSignInPending = false;
 
     private void addGuestCoins(int totalCoinsSpent) {
         if (totalCoinsSpent > 0) {
@@ -111,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                DebugHandler.ReportException(LoginActivity.this, e);
             }
         }
     }
@@ -163,6 +164,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void signIn() {
         Intent signInIntent = mGoogleApiClient.getSignInIntent();
+        googleSignInPending = true;
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -201,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
             if (responseVo.getMsisdn() != null && !responseVo.getMsisdn().equals("")) {
                 AppCommon.setPhoneNumber(LoginActivity.this, responseVo.getMsisdn());
                 AppCommon.setPhoneNumberVerifiedStatus(true, LoginActivity.this);
-                updateMobileNumberStatus(true);
+                runOnUiThread(() -> updateMobileNumberStatus(true));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,14 +318,18 @@ public class LoginActivity extends AppCompatActivity {
                                     int currentCoin = databaseDoor.getTotalCoin();
                                     databaseDoor.insertUserInfo(loginRequestVO, loginResponseVO);
                                     syncUserData(loginResponseVO);
+                                    loggedInSuccessfully(isLoginWithEmail);
                                     runOnUiThread(() -> {
                                         handleOnUiThread(loginResponseVO);
                                     });
-                                    loggedInSuccessfully(isLoginWithEmail);
                                     postGCMToServer();
                                     addGuestCoins(currentCoin);
                                     syncClassAttendance();
                                     syncUserGoal();
+                                } else {
+                                    runOnUiThread(() -> {
+                                        handleOnUiThread(loginResponseVO);
+                                    });
                                 }
                             } catch (Exception e) {
                                 DebugHandler.ReportException(LoginActivity.this, e);
@@ -347,7 +353,9 @@ public class LoginActivity extends AppCompatActivity {
     public void handleOnUiThread(LoginResponseVO loginResponseVO) {
         try {
             loadingPanel.setVisibility(RelativeLayout.GONE);
-            if (AppCommon.getPhoneNumber(getApplicationContext()).equalsIgnoreCase("")) {
+            if (loginResponseVO == null || loginResponseVO.getUid() == null) {
+                DebugHandler.DisplayMessage(LoginActivity.this, "Login failed. Please try again.");
+            } else if (AppCommon.getPhoneNumber(getApplicationContext()).equalsIgnoreCase("")) {
                 Intent intent = new Intent(this, SavePhoneNumberActivity.class);
                 startActivityForResult(intent, 1);
             } else {
@@ -363,6 +371,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
+            googleSignInPending = false;
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 handleSignInResult(task);
@@ -487,7 +496,7 @@ public class LoginActivity extends AppCompatActivity {
             if (RemoteConfigManager.isLoginMandatoryReopen()) {
                 isSkipNeed = false;
             }
-            if (getIntent()!=null) {
+            if (getIntent()!=null && !RemoteConfigManager.isLoginMandatoryReopen()) {
                 isSkipNeed = getIntent().getBooleanExtra("skip_enabled", false);
             }
 
@@ -610,7 +619,7 @@ public class LoginActivity extends AppCompatActivity {
 
             GoogleSignInAccount alreadyloggedAccount = GoogleSignIn.getLastSignedInAccount(LoginActivity.this);
             // Not again once this account's login is done (e.g. back from the phone screen).
-            if (alreadyloggedAccount != null && !AppCommon.isLoginFromEmail(LoginActivity.this)) {
+            if (alreadyloggedAccount != null && !googleSignInPending && !AppCommon.isLoginFromEmail(LoginActivity.this)) {
                 String accountName = alreadyloggedAccount.getDisplayName();
                 String email = alreadyloggedAccount.getEmail();
                 username = accountName;
@@ -676,7 +685,7 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                             },
                             error -> {
-                                new Exception(error);
+                                DebugHandler.ReportException(LoginActivity.this, new Exception(error));
                             });
         } catch (Exception ex) {
         }
