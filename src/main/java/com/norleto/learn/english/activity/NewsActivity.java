@@ -167,7 +167,7 @@ public class NewsActivity extends AppCompatActivity
         monthPicker.setWrapSelectorWheel(true);
 
         // Displayed names are matched from the minimum value, so 1 shows "Jan". Calendar.MONTH is
-        // zero-based, so in March (MONTH 2) months 1 to 3 can be picked.
+        // zero-based, so in March (MONTH 2) months 1 to 3 can be picked for the current year.
         monthPicker.setDisplayedValues(months);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(cal.get(Calendar.MONTH) + 1);
@@ -181,6 +181,9 @@ public class NewsActivity extends AppCompatActivity
         yearPicker.setMinValue(minYear);
         yearPicker.setMaxValue(year);
         yearPicker.setValue(year);
+        final int currentMonth = cal.get(Calendar.MONTH) + 1;
+        yearPicker.setOnValueChangedListener((picker, oldVal, newVal) ->
+                monthPicker.setMaxValue(newVal < year ? 12 : currentMonth));
         builder.setView(view)
                 // Add action buttons
                 .setPositiveButton("Sync", (dialog, id) -> {
