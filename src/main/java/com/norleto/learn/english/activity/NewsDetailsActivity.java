@@ -39,6 +39,7 @@ import com.norleto.learn.english.vo.NewsVO;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -289,7 +290,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 // Both dates are reduced to day/month/year, so the time of day is ignored. A parse
                 // failure only skips the read_articles event.
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyy");
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.ENGLISH);
                 try {
                     String currDate = sdf1.format(sdf.parse(dateTimeSrt));
                     String today = sdf1.format(new Date());
