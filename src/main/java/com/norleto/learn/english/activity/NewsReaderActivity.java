@@ -91,7 +91,7 @@ public class NewsReaderActivity extends FragmentActivity implements NewsArticleD
 		fContent = (RelativeLayout) findViewById(R.id.content);
 		list = (ListView) findViewById(R.id.mList);
 		mProgress = (LinearLayout) findViewById(R.id.layout_progress);
-		// The progress view stays up until the first article event swaps it for the list.
+		// The progress view stays up until the first result event swaps it for the list.
 		mProgress.setVisibility(View.VISIBLE);
 		list.setVisibility(View.GONE);
 
@@ -209,6 +209,35 @@ public class NewsReaderActivity extends FragmentActivity implements NewsArticleD
 		fContent.setVisibility(View.GONE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		handler.removeCallbacksAndMessages(null);
+		handler = null;
+		super.onDestroy();
+	}
+
+	private void showListWithoutData() {
+		list.setVisibility(View.VISIBLE);
+		mProgress.setVisibility(View.GONE);
+	}
+
+	public void onEventMainThread(Screen[] mData) {
+		showListWithoutData();
+	}
+
+	public void onEventMainThread(NorletoException mException) {
+		showListWithoutData();
+	}
+
+	public void onEventMainThread(Exception mException) {
+		showListWithoutData();
+	}
+
+	public void onEventMainThread(Boolean mHasData) {
+		showListWithoutData();
+	}
+
 	// updating the UI
 	public void refreshList() {
 		// Sets the adapter again after notifying it, so the list rebinds to the current adapter.
@@ -288,6 +317,7 @@ public class NewsReaderActivity extends FragmentActivity implements NewsArticleD
 							DatabaseDoor.getInstance(
 									NewsReaderActivity.this)
 									.insertDailyNewsData(mArticles);
+							DatabaseDoor.getInstance(NewsReaderActivity.this).dailyNewsApiHit();
 
 							// The flag is cleared only after the articles have been stored.
 							ApplicationSession
@@ -345,8 +375,7 @@ public class NewsReaderActivity extends FragmentActivity implements NewsArticleD
 	public void onEventMainThread(NewsArticle[] mData) {
 		try {
 			// Runs for every NewsArticle[] event, including data read back from the database, not
-			// only after a server fetch.
-			com.norleto.learn.english.database.DatabaseDoor.getInstance(NewsReaderActivity.this).dailyNewsApiHit();
+			// only after a server fetch; the API hit is recorded by the fetch itself.
 
 			Log.e("","mData object size:"+mData.length);
 
