@@ -145,8 +145,8 @@ public class SavePhoneNumberActivity extends AppCompatActivity {
         params.put("mobile", mobileNo);
         params.put("customer_id", customerId);
 
-        Log.e("PreviousSoddd", "startdate" + mobileNo);
-        Log.e("PreviousSoddd", "enddate" + customerId);
+        Log.e("PreviousSoddd", "startdate");
+        Log.e("PreviousSoddd", "enddate");
 
 
         Call<OtpData> call = APIClient.getClientForOTPService().create(ApiService.class).sendOtp(params);
