@@ -82,6 +82,7 @@ public class WelcomeScreenActivity extends ComponentActivity {
                     if (handleAppLinks(intent)) {
                         return;
                     }
+                    startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 } else if (data1 != null && data1.getHost().equalsIgnoreCase("app-site.example")) {
                     if (handleAppLinks(intent)) {
                         return;
@@ -649,6 +650,7 @@ public class WelcomeScreenActivity extends ComponentActivity {
 
     @Override
     protected void onDestroy() {
+        stopThread = true;
         super.onDestroy();
     }
 }
