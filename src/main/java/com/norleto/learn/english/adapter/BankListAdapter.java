@@ -46,13 +46,11 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public BankListAdapter(NetBankingFragment nb, ArrayList<PaymentDetails> nbBanksList,
 			ArrayList<Integer> c) {
 		this.nb = nb;
+		// Keeps a reference to the caller's position list without changing it.
+		this.bankListPosition = c;
 		for (int i = 0; i < nbBanksList.size(); ++i) {
 			DebugHandler.Log("Bank name"+nbBanksList.get(i).a());
 			this.bankList.add( nbBanksList.get(i));
-
-			// Appends a copy of entry i to the caller's list, so c must be non-empty whenever
-			// nbBanksList is.
-			c.add(c.get(i));
 
 		}
 	}
