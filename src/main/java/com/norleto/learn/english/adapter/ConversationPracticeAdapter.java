@@ -24,19 +24,20 @@ import com.norleto.learn.english.vo.pojo.conversationpractice.Conversation;
 import java.util.List;
 
 /**
- * Shows one conversation as chat bubbles. The bubble side comes from fields that carry over
- * between binds, so it depends on the order in which rows are bound, not on the row's position
- * alone.
+ * Shows one conversation as chat bubbles. The bubble side is worked out again on each bind from
+ * the speakers of all rows up to the bound one, so it does not depend on the order in which rows
+ * are bound.
  */
 public class ConversationPracticeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<ConversationChatDisplayData> conversationList;
     private ConversationPracticeFragment context;
     private String previousCharcter = "";
+    private String initialCharacter = "";
     private String currentCharacter ="";
     private int currentPos;
     /**
-     * Flips each time a bound item's character differs from the one bound just before it. Two
-     * consecutive lines by the same character therefore stay on the same side.
+     * Flips for each item, up to the bound one, whose character differs from that of the item
+     * before it. Two consecutive lines by the same character therefore stay on the same side.
      */
     private boolean isMe  = true;
 
@@ -168,6 +169,7 @@ public class ConversationPracticeAdapter  extends RecyclerView.Adapter<RecyclerV
         conversationList.add(feedItem);
         if (conversationList.size() == 1) {
             previousCharcter = conversationList.get(0).getConversation().getCharacterName();
+            initialCharacter = previousCharcter;
         }
     }
 
@@ -189,6 +191,15 @@ public class ConversationPracticeAdapter  extends RecyclerView.Adapter<RecyclerV
             currentPos = i;
             // Speaker names are compared ignoring case. A null previous speaker always counts as a
             // change.
+            isMe = true;
+            previousCharcter = initialCharacter;
+            for (int k = 0; k < i; k++) {
+                String name = conversationList.get(k).getConversation().getCharacterName();
+                if(previousCharcter == null || !previousCharcter.equalsIgnoreCase(name)) {
+                    isMe = !isMe;
+                }
+                previousCharcter = name;
+            }
             if(previousCharcter == null || !previousCharcter.equalsIgnoreCase(conversation.getCharacterName())) {
                 isMe = !isMe;
             }
@@ -204,7 +215,7 @@ public class ConversationPracticeAdapter  extends RecyclerView.Adapter<RecyclerV
             new StringBuilder().append("setting ").append(characterStatement);
             String printCh= characterStatement;
             // handle display spoken words;
-            if(item.getSpokenMessage()!=""){
+            if(!"".equals(item.getSpokenMessage())){
                 String spoken = item.getSpokenMessage();
                 printCh ="<span style='color:blue'><b>Your Attempt:</b> "+spoken+ "</span><br/>" +characterStatement;
             }
