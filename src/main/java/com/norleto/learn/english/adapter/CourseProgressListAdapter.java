@@ -61,12 +61,13 @@ public class CourseProgressListAdapter extends RecyclerView.Adapter<CourseProgre
 
 
              // Whole-number percentage, truncated. With 3 attended, 2 pending and 2 upcoming, that
-             // is 300 / 7 = 42%. With a total of 0, the text is not set and keeps whatever the
-             // recycled view last showed.
+             // is 300 / 7 = 42%. With a total of 0, it shows 0%.
              int totalSessions = cps.getAttempted()+cps.getPending()+cps.getUpcoming();
              if(totalSessions>0){
                 int progress=cps.getAttempted()*100/totalSessions;
                 holder.overallProgressTV.setText(progress+"% Completed");
+             } else {
+                holder.overallProgressTV.setText("0% Completed");
              }
 
              holder.attendedTV.setText("Attended: "+cps.getAttempted());
