@@ -151,6 +151,7 @@ public class FilteredCourseVideoAdapter extends RecyclerView.Adapter<FilteredCou
             holder.classNumTV.setBackground(
                     holder.itemView.getContext().getDrawable(R.drawable.label_circle_light_gray));
             holder.btnPlay.setVisibility(View.GONE);
+            holder.thumbnailLL.setOnClickListener(null);
         } else {
             // The play icon is set again on every bind because locked rows swap in the lock icon
             // below.
@@ -209,6 +210,11 @@ public class FilteredCourseVideoAdapter extends RecyclerView.Adapter<FilteredCou
         }
 
         holder.shortDescriptionTV.setText(courseVideo.getVideoDescription());
+        holder.descriptLL.setOrientation(LinearLayout.HORIZONTAL);
+        holder.seeMoreTV.setText(holder.itemView.getContext().getResources().getText(R.string.show_more));
+        holder.seeMoreTV.getLayoutParams().width = 0;
+        holder.shortDescriptionTV.getLayoutParams().width = 0;
+        holder.shortDescriptionTV.setMaxLines(1);
 
         // Toggles the description between collapsed and expanded. Expanded stacks the text and the
         // toggle vertically at full width, up to 25 lines. Collapsed puts them back side by side
