@@ -131,7 +131,7 @@ public class ProgressReportAdapter extends BaseAdapter {
 				ex.printStackTrace();
 			}
 
-			if (isSubscribe) {
+			if (Boolean.TRUE.equals(isSubscribe)) {
 
 				LessonScoreDetails ld = doordatabase.getLessonScoreDetails(allLessons.get(i).getId());
 				if (ld != null) {
