@@ -70,7 +70,8 @@ public class WordScrabbleGridViewAdapter extends BaseAdapter {
             Log.e("trrr", "compare:" + ab + "," + cha);
 
             if (ab.toString().equalsIgnoreCase("gone")) {
-                textView.setVisibility(View.INVISIBLE);
+                if (ab.toString().equalsIgnoreCase(cha))
+                    textView.setVisibility(View.INVISIBLE);
                 continue;
             }
 
