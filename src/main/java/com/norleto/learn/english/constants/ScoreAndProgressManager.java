@@ -33,9 +33,9 @@ public class ScoreAndProgressManager {
 
     public static void createIncrementCounter(int screenNumber) {
         new StringBuilder().append("Screen Number").append(screenNumber);
-        // `100 / screenNumber` is integer division. With 3 screens each step is 33, so three
-        // updates reach 99. A `screenNumber` of 0 throws `ArithmeticException`.
-        incrementCounter = (int) Math.ceil(100 / screenNumber);
+        // `100.0 / screenNumber` is rounded up. With 3 screens each step is 34, so three
+        // updates reach 102. A `screenNumber` of 0 gives `Integer.MAX_VALUE`.
+        incrementCounter = (int) Math.ceil(100.0 / screenNumber);
     }
 
     public static void startTrackingLesson(String lessonId, String lessonName) {
