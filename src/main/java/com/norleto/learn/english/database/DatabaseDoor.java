@@ -153,10 +153,10 @@ public class DatabaseDoor {
     public void insertUserInfo(LoginRequestVO loginRequest, LoginResponseVO loginResponse) throws SnappydbException {
         appdb.put(USER_ID_KEY, loginResponse.getUid());
         appdb.put(TOKEN_KEY, loginResponse.getToken());
-        if (loginRequest.getEmail() != null && loginRequest.getEmail() != "") {
+        if (loginRequest.getEmail() != null && !loginRequest.getEmail().isEmpty()) {
             appdb.put(EMAIL_KEY, loginRequest.getEmail());
         }
-        if (loginRequest.getName() != null && loginRequest.getName() != "") {
+        if (loginRequest.getName() != null && !loginRequest.getName().isEmpty()) {
             appdb.put(NAME_KEY, loginRequest.getName());
         }
         appdb.put(GENDER_KEY, loginRequest.getGender());
@@ -1231,7 +1231,11 @@ public class DatabaseDoor {
             // divided this way is 10 days. Partial days are dropped.
             diff = diff / (24 * 60 * 60 * 1000);
             if (diff >= 180) {//6 months
-                appdb.del(DAILY_KEY);
+                String[] oldKeys = appdb.findKeys(DAILY_KEY);
+                for (String oldKey : oldKeys) {
+                    appdb.del(oldKey);
+                }
+                appdb.del(DAILYLEARNINGPACKEXPIRY_KEY);
             }
         } catch (SnappydbException e) {
             e.printStackTrace();
@@ -1240,9 +1244,9 @@ public class DatabaseDoor {
         try {
             String[] keys = appdb.findKeys(DAILY_KEY);
             dailyLearningSavedData = new Screen[keys.length];
-            // The log line reads keys[0]. With no daily keys this throws, the catch handles it,
-            // and the method returns an empty array.
-            Log.e("", "keys size:" + keys[0] + ",len:" + dailyLearningSavedData.length);
+            // The log line reads keys[0] only when a daily key exists. With no daily keys the
+            // method returns an empty array.
+            Log.e("", "keys size:" + (keys.length > 0 ? keys[0] : "") + ",len:" + dailyLearningSavedData.length);
             for (int i = 0; i < keys.length; i++) {
                 dailyLearningSavedData[i] = appdb.get(keys[i], Screen.class);
                 DebugHandler.Log("getDailyLearingData:" + dailyLearningSavedData[i].getTitle() + "," + keys[i] + "," + i);
@@ -1315,8 +1319,8 @@ public class DatabaseDoor {
                 keys = appdb.findKeys("News-Daily");
                 Log.e("", "keys size:" + keys.length);
                 if (keys.length > 0) {
-                    NewsVO newsMainVO = appdb.getObject(keys[keys.length - 1], NewsVO.class);
-                    return newsMainVO.getNewsArticles()[0].getId();
+                    NewsArticle newsArticle = appdb.getObject(keys[keys.length - 1], NewsArticle.class);
+                    return newsArticle.getId();
                 }
             } catch (SnappydbException e) {
                 e.printStackTrace();
@@ -1326,7 +1330,7 @@ public class DatabaseDoor {
     }
 
     /**
-     * Counts stored screens whose modified date string equals today's midnight in ms.
+     * Counts stored screens whose insert date string equals today's midnight in ms.
      */
     public int getDailyLearningOfTodayExists() {
         synchronized (appdb) {
@@ -1355,7 +1359,7 @@ public class DatabaseDoor {
                     for (int i = 0; i < keys.length; i++) {
                         Screen screen = appdb.getObject(keys[i], Screen.class);
                         Log.e("", "screen date:" + screen.getDateModified() + ",today:" + l);
-                        if (screen.getDateModified().equals("" + l))
+                        if (screen.getDateOfInsert().equals("" + l))
                             arrayListToday.add(screen);
                     }
                     return arrayListToday.size();
@@ -1428,7 +1432,7 @@ public class DatabaseDoor {
                 keys = appdb.findKeys("News-Daily");
                 Log.e("", "keys size:" + keys.length);
                 if (keys.length > 0) {
-                    Screen screen = appdb.getObject(keys[keys.length - 1], Screen.class);
+                    NewsArticle screen = appdb.getObject(keys[keys.length - 1], NewsArticle.class);
                     Log.e("", "screen date:" + screen.getDateOfInsert() + ",today:" + l);
                     if (screen.getDateOfInsert().equals("" + l))
                         return true;
@@ -1554,6 +1558,7 @@ public class DatabaseDoor {
                     date1ForNow = (Date) myFormatTwo.parse(data[i].getDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // Articles are keyed by their own parsed date. Two articles with the same
                 // timestamp keep only the last.
@@ -1695,9 +1700,9 @@ public class DatabaseDoor {
         try {
             keys = appdb.findKeys("News-Daily");
             dailyLearningSavedData = new NewsArticle[keys.length];
-            // The log line reads keys[0]. With no news stored this throws, the catch handles it,
-            // and an empty array is returned.
-            Log.e("", "keys size:" + keys[0] + ",len:" + dailyLearningSavedData.length);
+            // The log line reads keys[0] only when news exists. With no news stored an empty
+            // array is returned.
+            Log.e("", "keys size:" + (keys.length > 0 ? keys[0] : "") + ",len:" + dailyLearningSavedData.length);
             for (int i = 0; i < keys.length; i++) {
                 DebugHandler.Log("keys:" + keys[i]);
                 dailyLearningSavedData[i] = appdb.getObject(keys[i], NewsArticle.class);
@@ -1717,7 +1722,7 @@ public class DatabaseDoor {
         try {
             keys = appdb.findKeys("News-Daily");
             dailyLearningSavedData = new NewsArticle[keys.length];
-            Log.e("", "keys size:" + keys[0] + ",len:" + dailyLearningSavedData.length);
+            Log.e("", "keys size:" + (keys.length > 0 ? keys[0] : "") + ",len:" + dailyLearningSavedData.length);
             for (int i = 0; i < keys.length; i++) {
                 dailyLearningSavedData[i] = appdb.get(keys[i], NewsArticle.class);
                 if (newsId.equalsIgnoreCase(dailyLearningSavedData[i].getId())) {

@@ -1301,12 +1301,12 @@ public class DatabaseDoor {
 
 			String[] key = appdb.findKeys(DAILY_KEY_V2);
 			Log.e("", "keys size:" + key.length);
-				if (key.length > 0) {
-					Screen screen = appdb.getObject(key[key.length - 1], Screen.class);
+				for (int i = key.length - 1; i >= 0; i--) {
+					Screen screen = appdb.getObject(key[i], Screen.class);
 					Log.e("", "screen date:" + screen.getDateModified() + ",today:" + today);
-					// Today's midnight is returned only when the entry under the last key was
-					// inserted today; otherwise the result is null.
-					if (screen.getDateOfInsert().equals(today + "")) {
+					// Today's midnight is returned when any entry was inserted today; otherwise
+					// the result is null.
+					if ((today + "").equals(screen.getDateOfInsert())) {
 						return screen.getDateOfInsert();
 					}
 				}
