@@ -112,7 +112,14 @@ public class OfflineDatabaseSetupManager {
 	      out = null;
 	    } 
 	    catch(Exception e) {
+	      closeQuietly(in, out);
+	      in = null;
+	      out = null;
+	      new File(OfflineDatabaseFileManager.GetZipFilePath(context, "Levels")).delete();
 	    }       
+	    finally {
+	      closeQuietly(in, out);
+	    }
 	}
 	public static void CopyAssetsConversationDb(Context context) {
 	    AssetManager assetManager = context.getAssets();
@@ -130,6 +137,9 @@ public class OfflineDatabaseSetupManager {
 	    } 
 	    catch(Exception e) {
 	    }       
+	    finally {
+	      closeQuietly(in, out);
+	    }
 	}
 	public static void CopyAssetsGameDb(Context context) {
 	    AssetManager assetManager = context.getAssets();
@@ -147,6 +157,17 @@ public class OfflineDatabaseSetupManager {
 	    } 
 	    catch(Exception e) {
 	    }       
+	    finally {
+	      closeQuietly(in, out);
+	    }
+	}
+	private static void closeQuietly(InputStream in, OutputStream out) {
+	    if (in != null) {
+	      try { in.close(); } catch (IOException e) { }
+	    }
+	    if (out != null) {
+	      try { out.close(); } catch (IOException e) { }
+	    }
 	}
 	/**
 	 * Neither stream is closed here; the caller owns both.

@@ -33,6 +33,7 @@ public class OfflineDatabaseSetupManager {
 	        out.close();
 
 		} catch (Exception e) {
+			new File(OfflineDatabaseFileManager.GetZipFilePath(aContext, "Levels")).delete();
 		}		
 	}
 	public static void CopyAssetsConversationDb(Context aContext)
