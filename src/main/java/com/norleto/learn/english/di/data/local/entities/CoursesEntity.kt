@@ -84,6 +84,6 @@ data class CoursesEntity(
         return this.id == other.id
     }
     override fun hashCode(): Int {
-        return this.courseName.length
+        return this.id.hashCode()
     }
 }
