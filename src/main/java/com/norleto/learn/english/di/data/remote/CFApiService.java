@@ -27,7 +27,7 @@ public interface CFApiService {
     public @NotNull Single<List<CoursesEntity>> doCourseListCall();
 
     @GET(Endpoints.CF_COURSES_SUMMARY)
-    @Headers("Cache-Control: public, max-age=86400,max-stale:86400")
+    @Headers("Cache-Control: public, max-age=86400,max-stale=86400")
     public @NotNull Single<CourseSummaryList> doCourseSummaryListCall();
 
     /**
