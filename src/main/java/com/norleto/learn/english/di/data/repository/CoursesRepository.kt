@@ -49,10 +49,11 @@ class CoursesRepository @Inject constructor(
                 )
             ) {
                 // The sync date is stored only when saving and sandyFirst is set; otherwise every
-                // call today still goes to the server. The date is written before the returned
-                // Single runs, so the day counts as synced however that call ends.
+                // call today still goes to the server. The date is written only when the returned
+                // Single succeeds, so a failed call is tried again on the next request.
                 if (savetoDb && WelcomeScreenActivity.sandyFirst) {
-                    appPreferences.setCourseSyncDate(currentDate)
+                    return cfApiService.doCourseListCall()
+                        .doOnSuccess { appPreferences.setCourseSyncDate(currentDate) }
                 }
                 return cfApiService.doCourseListCall()
             }
