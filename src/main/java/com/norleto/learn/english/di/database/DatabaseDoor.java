@@ -593,7 +593,7 @@ public class DatabaseDoor {
 				if(totalCoin != 0)
 					totalCoin = totalCoin - earnCoin;
 				else
-					totalCoin = earnCoin;
+					totalCoin = -earnCoin;
 
 				appdb.putInt(TOTAL_COIN_KEY, totalCoin);
 			} catch (SnappydbException e) {
@@ -917,7 +917,7 @@ public class DatabaseDoor {
 				if (key != null && key.length > 0) {
 					Screen screen = appdb.getObject(key[key.length - 1], Screen.class);
 					Log.e("", "screen date:" + screen.getDateOfInsert() + ",today:" + today);
-					if (screen.getDateOfInsert().equals(today + "")) {
+					if ((today + "").equals(screen.getDateOfInsert())) {
 						value = true;
 					}
 				}
@@ -1216,7 +1216,7 @@ public class DatabaseDoor {
 					}
 
 					if (model1 == 0)
-						return -1;
+						return model2 == 0 ? 0 : -1;
 					if (model2 == 0)
 						return 1;
 
@@ -1335,9 +1335,9 @@ public class DatabaseDoor {
 				String[] key = appdb.findKeys("NEWS-Daily");
 				if (key != null && key.length > 0) {
 					String key1 = key[key.length-1];
-					NewsVO newsVO = appdb.getObject(key1,NewsVO.class);
+					NewsArticle newsArticle = appdb.getObject(key1,NewsArticle.class);
 					Log.e("", "screen date:,today:" + today);
-					String newsId=newsVO.getNewsArticles()[0].getId();
+					String newsId=newsArticle.getId();
 					return newsId;
 				}
 			} catch (SnappydbException e) {
@@ -1373,10 +1373,10 @@ public class DatabaseDoor {
 
 				String[] key = appdb.findKeys(DAILY_KEY_V2);
 				Log.e("", "keys size:" + key.length);
-				if (key.length > 0) {
-					Screen screen = appdb.getObject(key[key.length - 1], Screen.class);
+				for (int i = key.length - 1; i >= 0; i--) {
+					Screen screen = appdb.getObject(key[i], Screen.class);
 					Log.e("", "screen date:" + screen.getDateOfInsert() + ",today:" + today);
-					if (screen.getDateOfInsert().equals(today + "")) {
+					if ((today + "").equals(screen.getDateOfInsert())) {
 						return true;
 					}
 				}
