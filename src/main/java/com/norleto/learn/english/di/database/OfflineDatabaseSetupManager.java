@@ -23,9 +23,8 @@ public class OfflineDatabaseSetupManager {
 	{
 		AssetManager assetManager = aContext.getAssets(); 
 		
-		try {
-			InputStream in = assetManager.open(OfflineDatabaseFileManager.GetAssetZipPath("Levels"));
-			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePath(aContext, "Levels"));
+		try (InputStream in = assetManager.open(OfflineDatabaseFileManager.GetAssetZipPath("Levels"));
+			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePath(aContext, "Levels"))) {
 			
 			copyFile(in, out);			
 	        in.close();
@@ -40,9 +39,8 @@ public class OfflineDatabaseSetupManager {
 	{
 		AssetManager assetManager = aContext.getAssets(); 
 		
-		try {
-			InputStream in = assetManager.open(OfflineDatabaseFileManager.GetAssetZipPath("conversation_practice"));
-			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePath(aContext, "conversation_practice"));
+		try (InputStream in = assetManager.open(OfflineDatabaseFileManager.GetAssetZipPath("conversation_practice"));
+			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePath(aContext, "conversation_practice"))) {
 			
 			copyFile(in, out);			
 	        in.close();
@@ -57,9 +55,8 @@ public class OfflineDatabaseSetupManager {
 	{
 		AssetManager assetManager = aContext.getAssets(); 
 		
-		try {
-			InputStream in = assetManager.open(OfflineDatabaseFileManager.GetAssetZipPathForGame());
-			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePathForGame(aContext));
+		try (InputStream in = assetManager.open(OfflineDatabaseFileManager.GetAssetZipPathForGame());
+			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePathForGame(aContext))) {
 			
 			copyFile(in, out);			
 	        in.close();
