@@ -228,6 +228,7 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
          * Each call starts a new game thread. onResume and onEventMainThread are the callers.
          */
         public void onResumeMySurfaceView() {
+            isUserStop = true;
             running = true;
 
             thread = new Thread(this);
@@ -235,7 +236,7 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
         }
 
         @Override
-        public boolean onTouchEvent(MotionEvent motionEvent) {
+        public synchronized boolean onTouchEvent(MotionEvent motionEvent) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && running) {
@@ -278,79 +279,88 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
 
 
         public void render() {
+            Canvas canvas = null;
             try {
-                Canvas canvas = ourHolder.lockCanvas();
-                canvas.drawColor(Color.rgb(138, 225, 228));
-                Bitmap bitmap = blockImages[0];
-                Coordinate coordinate = list_balloon_coordinate.get(0);
-                balloonRect.set(coordinate.x, coordinate.y, coordinate.x + bitmap.getWidth(),
-                        coordinate.y + 68);
-                for (int i = 0; i < ans_list.length; i++) {
-                    if (list_remove_ballon.size() != 0) {
-                        if (list_remove_ballon.contains(i)) {
-                            Coordinate coordinate1 = list_balloon_coordinate.get(i);
-                            // A popped balloon falls 10 pixels per frame. Its coordinate is
-                            // replaced in place so its index still matches its option.
-                            list_balloon_coordinate.remove(i);
-                            list_balloon_coordinate.add(i, new Coordinate(coordinate1.x, coordinate1.y + 10));
-                            if (coordinate1.y < mHeightScreen) {
-                                if ((ans_list[i] == 1) && (coordinate1.y + 10 < (mHeightScreen))) {
-                                    canvas.drawBitmap(coin_bm, coordinate1.x, coordinate1.y + 10, paint);
-                                    // isBalloonGetCoin makes each balloon score at most once,
-                                    // although its mark is drawn on every frame while it falls.
-                                    if (!isBalloonGetCoin[i]) {
-                                        coins += canEarned;
-                                        isBalloonGetCoin[i] = true;
-                                        myNumberOfRightAns++;
-                                    }
-                                } else {
-                                    canvas.drawBitmap(wrong_ans_bm, coordinate1.x, coordinate1.y + 10, paint);
-                                    // Wrong pops are counted and take a coin only in standalone
-                                    // play, where screenId is empty. Coins never go below zero.
-                                    if (screenId.equals("")) {
+                canvas = ourHolder.lockCanvas();
+                // Locked only after lockCanvas returns, so a touch never waits for the next frame.
+                synchronized (this) {
+                    canvas.drawColor(Color.rgb(138, 225, 228));
+                    Bitmap bitmap = blockImages[0];
+                    Coordinate coordinate = list_balloon_coordinate.get(0);
+                    balloonRect.set(coordinate.x, coordinate.y, coordinate.x + bitmap.getWidth(),
+                            coordinate.y + 68);
+                    for (int i = 0; i < ans_list.length; i++) {
+                        if (list_remove_ballon.size() != 0) {
+                            if (list_remove_ballon.contains(i)) {
+                                Coordinate coordinate1 = list_balloon_coordinate.get(i);
+                                // A popped balloon falls 10 pixels per frame. Its coordinate is
+                                // replaced in place so its index still matches its option.
+                                list_balloon_coordinate.remove(i);
+                                list_balloon_coordinate.add(i, new Coordinate(coordinate1.x, coordinate1.y + 10));
+                                if (coordinate1.y < mHeightScreen) {
+                                    if ((ans_list[i] == 1) && (coordinate1.y + 10 < (mHeightScreen))) {
+                                        canvas.drawBitmap(coin_bm, coordinate1.x, coordinate1.y + 10, paint);
+                                        // isBalloonGetCoin makes each balloon score at most once,
+                                        // although its mark is drawn on every frame while it falls.
                                         if (!isBalloonGetCoin[i]) {
-                                            if (coins > 0) {
-                                                coins--;
-                                                if (coins <= 0)
-                                                    coins = 0;
-                                            }
-
+                                            coins += canEarned;
                                             isBalloonGetCoin[i] = true;
-                                            myNumberOfWrongAns++;
+                                            myNumberOfRightAns++;
+                                        }
+                                    } else {
+                                        canvas.drawBitmap(wrong_ans_bm, coordinate1.x, coordinate1.y + 10, paint);
+                                        // Wrong pops are counted and take a coin only in standalone
+                                        // play, where screenId is empty. Coins never go below zero.
+                                        if (screenId.equals("")) {
+                                            if (!isBalloonGetCoin[i]) {
+                                                if (coins > 0) {
+                                                    coins--;
+                                                    if (coins <= 0)
+                                                        coins = 0;
+                                                }
+
+                                                isBalloonGetCoin[i] = true;
+                                                myNumberOfWrongAns++;
+                                            }
                                         }
                                     }
+                                }
+
+                            } else {
+
+                                Coordinate coordinate1 = list_balloon_coordinate.get(i);
+                                if ((coordinate1.y < (mHeightScreen))  &&  ((coordinate1.y + ballon_height) > 0) ) {
+                                    canvas.drawBitmap(blockImages[i], coordinate1.x,
+                                            coordinate1.y, paint);
+                                    // x and y are set in run to half the balloon width and a third of
+                                    // its height. With centre text alignment, the label sits centred
+                                    // about a third of the way down the balloon.
+                                    canvas.drawText(ballon_tx_data[i], coordinate1.x + x,
+                                            coordinate1.y + y, text_paint);
                                 }
                             }
 
                         } else {
-
                             Coordinate coordinate1 = list_balloon_coordinate.get(i);
-                            if ((coordinate1.y < (mHeightScreen))  &&  ((coordinate1.y + ballon_height) > 0) ) {
+                            if ((coordinate1.y < (mHeightScreen)) && coordinate1.y + ballon_height>0) {
                                 canvas.drawBitmap(blockImages[i], coordinate1.x,
                                         coordinate1.y, paint);
-                                // x and y are set in run to half the balloon width and a third of
-                                // its height. With centre text alignment, the label sits centred
-                                // about a third of the way down the balloon.
                                 canvas.drawText(ballon_tx_data[i], coordinate1.x + x,
                                         coordinate1.y + y, text_paint);
                             }
                         }
 
-                    } else {
-                        Coordinate coordinate1 = list_balloon_coordinate.get(i);
-                        if ((coordinate1.y < (mHeightScreen)) && coordinate1.y + ballon_height>0) {
-                            canvas.drawBitmap(blockImages[i], coordinate1.x,
-                                    coordinate1.y, paint);
-                            canvas.drawText(ballon_tx_data[i], coordinate1.x + x,
-                                    coordinate1.y + y, text_paint);
-                        }
                     }
-
                 }
 
                 ourHolder.unlockCanvasAndPost(canvas);
             } catch (Exception e) {
-
+                if (canvas != null) {
+                    try {
+                        ourHolder.unlockCanvasAndPost(canvas);
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
 
@@ -360,9 +370,8 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
             x = yellow_Balloon.getWidth() / 2;
             y = yellow_Balloon.getHeight() / 3;
             while (running) {
-                // onStop clears isUserStop after clearing running. When that is the last write
-                // before the loop exits, the scoring and result screen below are skipped.
-                isUserStop = true;
+                // onStop clears isUserStop after clearing running, so the scoring and result
+                // screen below are skipped after a stop.
                 if (ourHolder.getSurface().isValid()) {
                     updateBalloon();
                     render();
@@ -406,6 +415,7 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
             Bundle params = new Bundle();
             try {
                 if (isUserStop) {
+                    isGamePlay = true;
                     // canEarned turns from coins per right answer into the total on offer. For
                     // example, 5 per answer with 3 right options gives 15.
                     canEarned = canEarned * numRightAnswers;
@@ -449,7 +459,7 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
             }
         }
 
-        public boolean updateBalloon() {
+        public synchronized boolean updateBalloon() {
             int count = list_balloon_coordinate.size();
             for (int i = 0; i < count; i++) {
                 Coordinate coordinate = list_balloon_coordinate.get(i);
@@ -496,10 +506,10 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
     private LinearLayout gameLayout;
     private int myNumberOfRightAns, myNumberOfWrongAns;
 
-    private boolean isUserStop;
+    private volatile boolean isUserStop;
     private int canEarned;
-    boolean isGamePlay;
-    public boolean running;
+    volatile boolean isGamePlay;
+    public volatile boolean running;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -548,9 +558,9 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
                         // then shared through AppCommon. This runs off the main thread while the
                         // loading dialog is shown.
                         if (AppCommon.offlinedb == null) {
-                            OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(getActivity());
+                            OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(main);
                             AppCommon.offlinedb = SQLiteDatabase.openDatabase
-                                    (OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(getActivity()),
+                                    (OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(main),
                                             null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                         }
                         BalloonGameKheliyeAnswerData balloonGameAnswerList =
@@ -585,10 +595,11 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
         // game_view is created in onCreate and outlives this view hierarchy. When the view is
         // recreated from the back stack, it must be detached from its old parent before it is
         // added again.
-        if(game_view.getParent()!=null){
+        if(game_view != null && game_view.getParent()!=null){
             ((ViewGroup) game_view.getParent()).removeView(game_view);
         }
-        gameLayout.addView(game_view);
+        if (game_view != null)
+            gameLayout.addView(game_view);
         return view;
     }
 
@@ -597,6 +608,11 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
     public void onDestroy() {
         super.onDestroy();
         running = false;
+        if (game_view != null && game_view.sounds != null) {
+            game_view.sounds.release();
+        }
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /*Receives the answer data loaded on the background thread*/
@@ -619,7 +635,7 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
     @Override
     public void onResume() {
         super.onResume();
-        if (!isGamePlay) {
+        if (!isGamePlay && game_view != null) {
             game_view.onResumeMySurfaceView();
         }
     }
