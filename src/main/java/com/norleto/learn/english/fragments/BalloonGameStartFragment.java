@@ -110,7 +110,7 @@ public class BalloonGameStartFragment extends CommonBaseFragment implements OnBa
                 @Override
                 public void onClick(View view) {
                     // Lesson games pass an empty question id. Offline games pass qId as text,
-                    // which reads "null" until the database load has set it.
+                    // and do nothing until the database load has set it.
                     if (!screenId.equals("")) {
                         BalloonGame fragment = BalloonGame.newInstance(screenId, "", question);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, fragment.getClass().getSimpleName())
@@ -118,6 +118,9 @@ public class BalloonGameStartFragment extends CommonBaseFragment implements OnBa
                                 .commit();
                     }
                     else{
+                        if (qId == null) {
+                            return;
+                        }
                         BalloonGame fragment = BalloonGame.newInstance(screenId, qId+"", question);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, fragment.getClass().getSimpleName())
                                 .addToBackStack(fragment.getClass().getSimpleName())
@@ -150,29 +153,40 @@ public class BalloonGameStartFragment extends CommonBaseFragment implements OnBa
                 // The offline database is opened once and kept in AppCommon.offlinedb. The first
                 // call unpacks the game database from assets before opening it.
                 if(AppCommon.offlinedb == null){
-                    OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(getContext());
-                    AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(getContext()),
+                    OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(main);
+                    AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(main),
                             null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 }
                 BalloonGameKheliyeQuestionData gameData = AppCommon.getBalloonGameQuestionData(getActivity());
                 // The fragment can be detached by the time the query returns. getActivity() is
                 // then null and nothing is updated.
-                if (getActivity() != null && gameData != null) {
+                if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         if (pDialog != null && pDialog.isShowing()) {
                             pDialog.dismiss();
                             pDialog.cancel();
                         }
+                        if (gameData == null) {
+                            return;
+                        }
                         TextView question = view.findViewById(R.id.question);
                         question.setText(gameData.getqText());
                         // question and qId are set only here, so tapping continue before the load
-                        // finishes passes their earlier values.
+                        // finishes does nothing.
                         BalloonGameStartFragment.this.question = gameData.getqText();
                         qId=gameData.getqId();
                     });
                 }
             }
         }).start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 }
