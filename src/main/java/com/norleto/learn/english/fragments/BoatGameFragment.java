@@ -140,9 +140,9 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
                         // The shared offline database is unpacked from the assets and opened only
                         // once, on this worker thread, before the first query.
                         if (AppCommon.offlinedb ==null) {
-                            OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(getActivity());
+                            OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(main);
                             AppCommon.offlinedb = SQLiteDatabase.openDatabase(
-                                    OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(getActivity()), null,
+                                    OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(main), null,
                                     SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                         }
 
@@ -275,8 +275,8 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
                         // inside the loop are always within 1..100, so only the post below carries
                         // the out-of-range value that ends the round in onEventMainThread.
                         optionClicked =1;
-                        EventBus.getDefault().post(new CommonModelForEventBus(false,i));
                         waterWaveMaintain = 2;
+                        EventBus.getDefault().post(new CommonModelForEventBus(false,i));
                     }catch (Exception e){
 
                     }
@@ -317,7 +317,7 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
                 break;
             case R.id.btn_continue:
                 ScoreAndProgressManager.updateLessonScore(canEarned,coins,lessonId);
-                if (!nextScreenId.equals("-1")) {
+                if (nextScreenId != null && !nextScreenId.equals("-1")) {
                     try {
                         nextScreenType = dbObject.getScreenData(nextScreenId).getDetail().getScreenType();
                     } catch (SnappydbException e) {
@@ -450,6 +450,12 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sounds.release();
     }
 
     @Override
