@@ -170,10 +170,10 @@ public class BoatGameStartFragment extends CommonBaseFragment implements OnBackP
                 // The shared offline database is unpacked and opened only the first time it is
                 // needed.
                 if(AppCommon.offlinedb==null){
-                    OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(getActivity());
-                    AppCommon.offlinedb=SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(getActivity()),null,0x10);
+                    OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(main);
+                    AppCommon.offlinedb=SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(main),null,0x10);
                 }
-                bid= AppCommon.getBoatGameInstructionData(getActivity());
+                bid= AppCommon.getBoatGameInstructionData(main);
                 // Posted from the worker thread. ThreadMode.MAIN delivers it on the UI thread.
                 EventBus.getDefault().post(bid);
             }
