@@ -47,17 +47,17 @@ public class BookStoreFragment extends Fragment
     View         view = null;
     CoursesRepository coursesRepository = null;
     /**
-     * Category name to its items. It is filled by the load callback and read in the main-thread
+     * Category name to its items. It is replaced by the load callback and read in the main-thread
      * handler.
      */
-    Map<String, List<BookStoreCatalogItem>> storeMap = new HashMap<>();
+    volatile Map<String, List<BookStoreCatalogItem>> storeMap = new HashMap<>();
 
     /**
-     * Clears old groups first. An empty result or an error posts no event, so the screen is left
-     * as it was.
+     * Builds the groups in a fresh map. An empty result or an error posts the event with an empty
+     * map, so the refresh layout shows.
      */
     private void loadBookStore() {
-        storeMap.clear();
+        final Map<String, List<BookStoreCatalogItem>> newMap = new HashMap<>();
 
         coursesRepository.fetchBookStoreCatalog()
                 .subscribeWith(new DisposableSingleObserver<BookStoreCatalog>() {
@@ -66,23 +66,25 @@ public class BookStoreFragment extends Fragment
                         // Grouping example: items A(X), B(Y), C(X) give {X: [A, C], Y: [B]}.
                         if (result.size() > 0 ) {
                             for (BookStoreCatalogItem bcItem : result) {
-                                if (storeMap.containsKey(bcItem.getCategory())) {
-                                    storeMap.get(bcItem.getCategory()).add(bcItem);
+                                if (newMap.containsKey(bcItem.getCategory())) {
+                                    newMap.get(bcItem.getCategory()).add(bcItem);
                                 }
                                 else {
                                     List <BookStoreCatalogItem> l = new ArrayList<>();
                                     l.add(bcItem);
-                                    storeMap.put(bcItem.getCategory(), l);
+                                    newMap.put(bcItem.getCategory(), l);
                                 }
                             }
-
-                            EventBus.getDefault().post(new CommonModelForEventBus(EVENT_CODE));
                         }
+                        storeMap = newMap;
+                        EventBus.getDefault().post(new CommonModelForEventBus(EVENT_CODE));
                     }
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable error) {
                         error.getMessage();
+                        storeMap = newMap;
+                        EventBus.getDefault().post(new CommonModelForEventBus(EVENT_CODE));
                     }
                 });
     }
@@ -150,6 +152,7 @@ public class BookStoreFragment extends Fragment
         // Other CommonModelForEventBus events are ignored.
         if (cm != null && cm.getEventCode() != null && cm.getEventCode().equalsIgnoreCase(EVENT_CODE)) {
             try {
+                Map<String, List<BookStoreCatalogItem>> storeMap = this.storeMap;
                 if (storeMap.size() > 0) {
                     LinearLayout     ll    = (LinearLayout) view.findViewById(R.id.section_list_ll);
                     // Old rows are removed so a reload does not duplicate categories.
@@ -216,7 +219,7 @@ public class BookStoreFragment extends Fragment
     }
 
     /**
-     * A load that finishes while paused reaches no subscriber, and rows are not rebuilt on resume.
+     * A load that finishes while paused reaches no subscriber; onResume rebuilds the rows.
      */
     @Override
     public void onPause() {
@@ -230,6 +233,8 @@ public class BookStoreFragment extends Fragment
         super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            // Redraw from the current map, since load events are not delivered while paused.
+            onEventMainThread(new CommonModelForEventBus(EVENT_CODE));
         }
     }
 
