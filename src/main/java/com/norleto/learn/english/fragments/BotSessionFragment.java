@@ -393,4 +393,13 @@ public class BotSessionFragment extends Fragment implements OnBackPressedFragmen
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroyView();
+    }
 }
