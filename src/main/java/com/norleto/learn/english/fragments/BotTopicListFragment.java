@@ -127,6 +127,7 @@ public class BotTopicListFragment extends Fragment {
 
         // The order sets what is shown and what is free: only index 0, breakfast_talk, is free for
         // non-premium users.
+        conversationList.clear();
         conversationList.add(new BotConversationListData("breakfast_talk", "Breakfast Talk"));
         conversationList.add(new BotConversationListData("teacher_talk", "Talk with Teacher"));
         conversationList.add(new BotConversationListData("birthday_talk", "Birthday Talk"));
