@@ -154,11 +154,11 @@ public class ChooseLevelFragment extends CommonBaseFragment {
     bundle.putString("level_selected", selectedLevel);
     AnalyticsManager.sendAnalyticsEvent(getContext(), "apna_level_chune", bundle);
     
-    // Stored before navigating, so the next screen reads the new level.
-    ApplicationSession.saveLevel(getContext(), selectedLevel);
-    if (!(ApplicationSession.getLevel(getContext()).equals(selectedLevel))) {
+    if (!(selectedLevel.equals(ApplicationSession.getLevel(getContext())))) {
       OfflineAnalyticCommon.setLessonIdForOfflineAnalytic(getContext(), "", "", "");
     }
+    // Stored before navigating, so the next screen reads the new level.
+    ApplicationSession.saveLevel(getContext(), selectedLevel);
     // commit() only schedules the removal. The fragment is still attached for the calls below, so
     // mListener is not yet null.
     getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
