@@ -3,6 +3,7 @@ package com.norleto.learn.english.fragments;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,7 +244,7 @@ public class CoinDetailFragment extends Fragment implements ListItemClickHandler
         SpannableString spannableString = new SpannableString(coin);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.yellow));
         spannableString.setSpan(foregroundColorSpan, 0, coin.length(), 0);
-        coinTx.setText("Your Total Coins " + spannableString);
+        coinTx.setText(TextUtils.concat("Your Total Coins ", spannableString));
         // A null or empty history leaves the list with whatever adapter it already had.
         if (null != historyList && historyList.length > 0) {
             ListView lv = view.findViewById(R.id.coin_detail_list);
