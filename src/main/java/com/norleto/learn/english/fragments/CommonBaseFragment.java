@@ -99,6 +99,14 @@ public class CommonBaseFragment extends Fragment {
         showReportMenu();
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Delivered on the main thread because it touches dialogs. Events only arrive after
      * showReportMenu has registered this fragment, and that method also creates pDialog and
