@@ -78,6 +78,7 @@ public class ConversationPracticeFragment extends CommonBaseFragment implements 
     private String startCharacter = "";
     private RelativeLayout headerLy;
     private boolean enableBreakpoint = false;
+    private boolean stoppedByPause = false;
 
     private void displayHintSpeak() {
         if (getContext() == null) {
@@ -90,6 +91,7 @@ public class ConversationPracticeFragment extends CommonBaseFragment implements 
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_try_speak);
+        dialog.setCancelable(false);
 
 
         TextView title = (TextView) dialog.findViewById(R.id.tv_title);
@@ -235,6 +237,7 @@ public class ConversationPracticeFragment extends CommonBaseFragment implements 
                     // the next run begin one past the current breakpointPos.
                     if (isConversationPause) {
                         breakpointPos++;
+                        stoppedByPause = true;
                         return;
                     }
                     Thread.sleep(2000);
@@ -434,6 +437,7 @@ public class ConversationPracticeFragment extends CommonBaseFragment implements 
         // first line.
         breakpointPos = 0;
         isConversationPause = false;
+        stoppedByPause = false;
         conversationContainer = view.findViewById(R.id.conversationContainer);
         soundIm = (ImageView) view.findViewById(R.id.sound);
         bottomLy = view.findViewById(R.id.bottom_layout);
@@ -562,7 +566,7 @@ public class ConversationPracticeFragment extends CommonBaseFragment implements 
             int result;
             try {
                 Locale localeBuiltIn = new Locale("en", "IN");
-                if (maleTTS.isLanguageAvailable(localeBuiltIn) == TextToSpeech.LANG_AVAILABLE) {
+                if (maleTTS.isLanguageAvailable(localeBuiltIn) >= TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                     result = maleTTS.setLanguage(localeBuiltIn);
                     femaleTTS.setLanguage(localeBuiltIn);
                 } else {
@@ -744,9 +748,13 @@ public class ConversationPracticeFragment extends CommonBaseFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        // Clearing the flag does not start a run. The conversation resumes when Continue or a
-        // voice result calls updateUi.
+        // A run that ended because of the pause is started again. Otherwise the conversation
+        // resumes when Continue or a voice result calls updateUi.
         isConversationPause = false;
+        if (stoppedByPause) {
+            stoppedByPause = false;
+            updateUi();
+        }
     }
 
     @Override
