@@ -168,7 +168,7 @@ public class ConversationPracticeStopFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String s) {
-        if (isLastConversation()) {
+        if (conversationList != null && isLastConversation()) {
             nextConversationBtn.setVisibility(View.GONE);
         }
     }
@@ -188,6 +188,9 @@ public class ConversationPracticeStopFragment extends Fragment {
     }
 
     public void goToNextLesson(){
+        if (conversationList == null) {
+            return;
+        }
         if(!isLastConversation()) {
             // Assumes conversation ids are consecutive, so the next one is id + 1.
             conversationId++;
