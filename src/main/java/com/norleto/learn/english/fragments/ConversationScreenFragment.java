@@ -45,6 +45,7 @@ public class ConversationScreenFragment extends CommonBaseFragment implements On
     private ConversationAdapter adapter;
     private ArrayList<ChatMessage> chatHistory;
     private Button buttonContinue;
+    private Thread revealThread;
 
     //screen data end
 
@@ -154,6 +155,16 @@ public class ConversationScreenFragment extends CommonBaseFragment implements On
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (revealThread != null) {
+            synchronized (revealThread) {
+                revealThread.interrupt();
+            }
+        }
         // onResume registers again after this.
         EventBus.getDefault().unregister(this);
     }
@@ -197,12 +208,18 @@ public class ConversationScreenFragment extends CommonBaseFragment implements On
                     try {
                         for (int i = 1; i < chatHistory.size(); i++) {
                             Thread.sleep(1000);
-                            EventBus.getDefault().post(i);
+                            synchronized (Thread.currentThread()) {
+                                if (Thread.currentThread().isInterrupted()) {
+                                    break;
+                                }
+                                EventBus.getDefault().post(i);
+                            }
                         }
                     } catch (Exception ex) {
                     }
                 }
             });
+            revealThread = thread;
             thread.start();
         }
     }
@@ -223,7 +240,7 @@ public class ConversationScreenFragment extends CommonBaseFragment implements On
                     }
                     mListener.OnScreenContinue(nextScreenType, nextScreenId);
                 } else {
-                    Utils.showToast(getActivity(), "OVER");
+                    mListener.OnScreenContinue(ScreenType.SCORE_SCREEN, nextScreenId);
                     
                 }
             }
