@@ -254,6 +254,8 @@ public class CourseListFragment extends Fragment {
             if (filterdCourseList.size() == 0) {
                 LinearLayout refreshLL = view.findViewById(R.id.layout_refresh_home);
                 refreshLL.setVisibility(View.VISIBLE);
+                RecyclerView recyclerView = view.findViewById(R.id.course_list);
+                recyclerView.setAdapter(null);
 
                 TextView btnRefreshHome = view.findViewById(R.id.btnRefresh);
 
@@ -285,6 +287,8 @@ public class CourseListFragment extends Fragment {
         // registered once.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            // Redraw from the current lists, since load events are not delivered while paused.
+            onEventMainThread(new CommonModelForEventBus(getEventCode()));
         }
     }
 
@@ -318,6 +322,10 @@ public class CourseListFragment extends Fragment {
                     // overlapping syncs, such as quick chip changes, from interleaving their clear
                     // and add steps.
                     synchronized (coursesRepository) {
+                        // A response for a filter that is no longer selected is ignored.
+                        if (courseFilterType != mCourseFilterType) {
+                            return;
+                        }
                         filterdCourseList.clear();
                         courseList.clear();
                         liveCourses.clear();
@@ -426,6 +434,13 @@ public class CourseListFragment extends Fragment {
 
     static String getEventCode() {
         return EVENT_CODE;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(COURSE_FILTER_TYPE, mCourseFilterType);
+        outState.putStringArray(FILTER_SUPPORT_PARAMS, mFilterSupportParams);
     }
 
     @Override
