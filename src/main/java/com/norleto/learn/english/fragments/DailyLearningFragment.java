@@ -202,6 +202,7 @@ public class DailyLearningFragment extends Fragment implements ListItemClickHand
                             }
                             DatabaseDoor doorhandler = DatabaseDoor.getInstance(getActivity());
                             doorhandler.insertDailyLearingData2(slist);
+                            doorhandler.dailyLearningApiHit();
                             // The list shown is re-read from the database after the insert, so it
                             // holds the stored rows and not just this response.
                             slist = doorhandler.getDailyLearningData2();
@@ -535,7 +536,9 @@ public class DailyLearningFragment extends Fragment implements ListItemClickHand
     public void removeAllSelections() {
         operation = 1;
         mainLayout.setVisibility(View.VISIBLE);
-        toolbar.setVisibility(View.GONE);
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -578,9 +581,7 @@ public class DailyLearningFragment extends Fragment implements ListItemClickHand
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Screen[] dailyLearningData) {
         DatabaseDoor doorhandler = DatabaseDoor.getInstance(getActivity());
-        // Runs for every Screen[] posted, whether it came from the server or only from the
-        // database, and before any filtering.
-        doorhandler.dailyLearningApiHit();
+        // The API hit is recorded by the server fetch that stored the rows, not here.
         Screen mData[] = dailyLearningData;
         Log.e("", "mData object size:" + mData.length);
         if (mData.length > 0) {
@@ -596,8 +597,8 @@ public class DailyLearningFragment extends Fragment implements ListItemClickHand
                         // opened from a notification: jump straight to the matching item
                         if (isNotification == 1 && notificationScreenId != "")
                             if (s.getScreeenId().equalsIgnoreCase(notificationScreenId)) {
+                                notificationScreenId = "";
                                 openDailyLearningItem(s);
-                                return;
                             }
                     }
                 }
@@ -686,6 +687,7 @@ public class DailyLearningFragment extends Fragment implements ListItemClickHand
                     }
                 }
 
+                adapter = new DailyLearningListAdapter(getContext(), screensList, this);
                 mDLItemsRV.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
