@@ -1,5 +1,6 @@
 package com.norleto.learn.english.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,6 +56,7 @@ public class EnglishOptionFragment extends Fragment {
         if (numbers.size() != 0) {
             // Topic subscriptions and the report post run off the main thread. Navigation below
             // does not wait for them, and failures are only printed.
+            final Context appContext = Objects.requireNonNull(getActivity()).getApplicationContext();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -69,7 +71,7 @@ public class EnglishOptionFragment extends Fragment {
                         JSONObject postBody = new JSONObject();
                         postBody.put("feedback", feedbackData);
                         String url = URLFactory.getPurposeReportUrl();
-                        ContentLoader.postData(url, postBody, Objects.requireNonNull(getActivity()).getApplicationContext());
+                        ContentLoader.postData(url, postBody, appContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
