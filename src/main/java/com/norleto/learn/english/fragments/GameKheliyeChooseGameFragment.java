@@ -83,14 +83,6 @@ public class GameKheliyeChooseGameFragment extends CommonBaseFragment implements
                     // one view per item actually returned.
                     final List engagementItems = DatabaseDoor.getInstance(getContext()).getNextEngagementItems(3);
 
-                    // With no items the whole engagement container is hidden, and the UI runnable
-                    // then only clears the old indicators.
-                    if (engagementItems.size() == 0) {
-                        engagementContainer.setVisibility(View.GONE);
-                    } else {
-                        engagementContainer.setVisibility(View.VISIBLE);
-                    }
-
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -98,6 +90,13 @@ public class GameKheliyeChooseGameFragment extends CommonBaseFragment implements
                                 // The fragment may have been detached while the query ran. Without
                                 // a context, getResources() and view creation below would fail.
                                 if (getContext() == null) return;
+                                // With no items the whole engagement container is hidden, and this
+                                // runnable then only clears the old indicators.
+                                if (engagementItems.size() == 0) {
+                                    engagementContainer.setVisibility(View.GONE);
+                                } else {
+                                    engagementContainer.setVisibility(View.VISIBLE);
+                                }
                                 // Clearing first keeps repeated calls from stacking indicators.
                                 bottomPages.removeAllViews();
                                 int itemSize = engagementItems.size();
@@ -192,10 +191,10 @@ public class GameKheliyeChooseGameFragment extends CommonBaseFragment implements
 
                 // The tile is added only when the config flag is on and data exists. Every key
                 // read below must be present: Gson returns null for a missing key, getAsString()
-                // then throws, and the outer catch skips all later setup, including the share tile
-                // and engagement cards.
+                // then throws, and only the offer tile is skipped.
                 final JsonObject tileOfferData = RemoteConfigManager.getTileOfferData();
                 if (tileOfferData != null) {
+                    try {
                     final String code = tileOfferData.get("code").getAsString();
                     final String title = tileOfferData.get("message").getAsString();
                     final String valueOff = tileOfferData.get("code_value").getAsString();
@@ -216,6 +215,8 @@ public class GameKheliyeChooseGameFragment extends CommonBaseFragment implements
                     });
 
                     tilesContainer.addView(offerTileView);
+                    } catch (Exception ex) {
+                    }
                 }
             }
 
