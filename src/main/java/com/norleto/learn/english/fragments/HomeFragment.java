@@ -68,6 +68,7 @@ import com.norleto.learn.english.integrators.TileManager;
 import com.norleto.learn.english.integrators.analytics.AnalyticsManager;
 import com.norleto.learn.english.integrators.network.ContentLoader;
 import com.norleto.learn.english.integrators.network.URLFactory;
+import com.norleto.learn.english.integrators.utils.DebugHandler;
 import com.norleto.learn.english.integrators.utils.Utils;
 import com.norleto.learn.english.model.CommonModelForEventBus;
 import com.norleto.learn.english.ui.home.feature.FeatureInfo;
@@ -143,18 +144,19 @@ public class HomeFragment extends Fragment {
                                         coursesRepository.saveCourseEngagementToDB(courseEngagement);
                                     }
                                 }
+                                // The flag is set only after a successful response, so a failed
+                                // attempt is tried again on a later sync.
+                                if (getContext() != null) {
+                                    AppCommon.setAttendanceSyncDone(getContext());
+                                }
                             },
                             error -> {
-                                final Exception crashEx = new Exception(error);
+                                DebugHandler.ReportException(getContext(), new Exception(error));
                             }
                     );
                 } catch (Exception exx) {
 
                 }
-                // The flag is set right after subscribing, whether the subscription succeeds or
-                // fails, so this attendance sync is attempted at most once per install while the
-                // version check is 0.
-                AppCommon.setAttendanceSyncDone(getContext());
             }
 
             // The list and totals are rebuilt on every call, so a repeated sync does not add
@@ -234,9 +236,9 @@ public class HomeFragment extends Fragment {
             totalProgress.setPending(totalPending);
             totalProgress.setUpcoming(totalUpcoming);
 
-            // Nothing is posted when no course has pending classes, so the progress card keeps
-            // whatever state an earlier event left it in.
-            if (this.courseProgressSummaryList.size() > 0 && getActivity() != null) {
+            // The event is posted even when no course has pending classes, so the progress card
+            // is hidden instead of keeping an earlier state.
+            if (getActivity() != null) {
                 //show this list on UI
                 getActivity().runOnUiThread(() -> handleOnUiThread(new CommonModelForEventBus(COURSE_PROGRESS_EVENT_CODE)));
             }
@@ -266,14 +268,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    // The database read runs on this worker thread. Only the view pager and
-                    // indicator setup is posted to the main thread.
+                    // Only the database read runs on this worker thread. The container visibility,
+                    // view pager and indicator setup are posted to the main thread.
                     List engagementItems = DatabaseDoor.getInstance(getContext()).getNextEngagementItems(3);
-                    if (engagementItems.size() == 0) {
-                        engagementContainer.setVisibility(View.GONE);
-                    } else {
-                        engagementContainer.setVisibility(View.VISIBLE);
-                    }
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -283,6 +280,12 @@ public class HomeFragment extends Fragment {
                                 // getContext() is then null and nothing is built.
                                 if (getContext() == null) {
                                     return;
+                                }
+
+                                if (engagementItems.size() == 0) {
+                                    engagementContainer.setVisibility(View.GONE);
+                                } else {
+                                    engagementContainer.setVisibility(View.VISIBLE);
                                 }
 
                                 // The indicators are rebuilt from scratch each time, so repeated
@@ -587,11 +590,11 @@ public class HomeFragment extends Fragment {
             public int compare(Map.Entry<String, InstructorInfo> o1,
                                Map.Entry<String, InstructorInfo> o2) {
 
-                // A live o2 is placed ahead of o1 before o1 is looked at. Only when neither is
-                // live does the course count decide.
-                if (o2.getValue().isLive()) {
+                // A live instructor is placed ahead of one who is not live. When both or neither
+                // are live, the course count decides.
+                if (o2.getValue().isLive() && !o1.getValue().isLive()) {
                     return 1;
-                } else if (o1.getValue().isLive()) {
+                } else if (o1.getValue().isLive() && !o2.getValue().isLive()) {
                     return -1;
                 } else {
                     if (o2.getValue().getNumOfCourses() > o1.getValue().getNumOfCourses()) {
@@ -1490,10 +1493,11 @@ public class HomeFragment extends Fragment {
                     }
 
                     //now get latest video from the list of syncing live courses
+                    // The search starts from no video, so when no live video qualifies, no next
+                    // class is shown.
+                    CourseVideo nextVideo = null;
                     if (liveCourses.size() > 0) {
                         try {
-                            // latestVideo is not cleared before this search, so when no live video
-                            // qualifies, the value from an earlier sync is kept and shown again.
                             long videoStartTimeMS = -1;
                             for (CourseSummaryItem item : liveCourses) {
                                 CoursesEntity courseEntityFromDb = coursesRepository.fetchCoursesByIdFromDbBlocking(item.getId());
@@ -1521,7 +1525,7 @@ public class HomeFragment extends Fragment {
                                                 //since this video is scheduled before previous video then it is next video...
 
                                                 videoStartTimeMS = videoLiveTimeMS;
-                                                latestVideo = v;
+                                                nextVideo = v;
                                             }
                                             // Only the first video with Live status in each course
                                             // is considered, even if later videos in the same
@@ -1536,6 +1540,8 @@ public class HomeFragment extends Fragment {
 
                         }
                     }
+
+                    latestVideo = nextVideo;
 
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(() -> HomeFragment.this.handleOnUiThread(new CommonModelForEventBus(NEXT_ACTIVITY_EVENT_CODE)));
