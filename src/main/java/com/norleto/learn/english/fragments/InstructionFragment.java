@@ -102,6 +102,7 @@ public class InstructionFragment extends CommonBaseFragment implements OnBackPre
             e.printStackTrace();
         } catch (SnappydbException e) {
             e.printStackTrace();
+            btnContinue.setEnabled(false);
         }
 
         return rootView;
