@@ -79,13 +79,17 @@ public class LessonStartFragment extends CommonBaseFragment {
                     // This must run before the lookups below, which read screen.
                     InitializeScreenData();
 
-                    // If any step in this block throws, the catch below drops it. No event is
-                    // posted, and the loading panel stays up.
+                    // If any step in this block throws, the catch below reports it and posts an
+                    // event without a lesson name, so the loading panel is hidden.
                     Lessons lessonObj = dbObject.getLessonData(ApplicationSession.getLevel(getActivity()),screen.getLessonId());
                     int totalCoin = dbObject.getTotalCoinOfLesson(screen.getLessonId(),ApplicationSession.getLevel(getActivity()));
                     EventBus.getDefault().post(new CommonModelForEventBus(lessonObj.getName(), totalCoin,lessonObj.getLessonType(),lessonObj.getDescription()));
                 } catch (Exception ex) {
-
+                    EventBus.getDefault().post(new CommonModelForEventBus(null, 0, null, null));
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        DebugHandler.ReportException(activity, ex);
+                    }
                 }
             }
         });
@@ -159,16 +163,18 @@ public class LessonStartFragment extends CommonBaseFragment {
                         dbObject = DatabaseDoor.getInstance(getContext());
                     }
                     // The next screen type is looked up only for a non-empty screen id. If the
-                    // lookup fails or is skipped, the earlier value of nextScreenType is passed
-                    // on.
+                    // lookup is skipped, the earlier value of nextScreenType is passed on. If it
+                    // fails, the error is reported and no screen is opened.
                     if (screenId != null && !screenId.equalsIgnoreCase("")) {
                         nextScreenType = dbObject.getScreenData(screenId).getDetail().getScreenType();
                     }
 
                 } catch (SnappydbException e) {
-                    e.printStackTrace();
+                    DebugHandler.ReportException(getContext(), e);
+                    return;
                 } catch (Exception ex) {
                     DebugHandler.ReportException(getContext(), ex);
+                    return;
                 }
                 mListener.OnScreenContinue(nextScreenType, screenId);
             }
