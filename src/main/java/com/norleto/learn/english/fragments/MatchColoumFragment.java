@@ -149,9 +149,11 @@ public class MatchColoumFragment extends CommonBaseFragment implements OnBackPre
           // is only printed, and the null check decides what happens next.
           if(screen!=null) {
                 canEarned = screen.getCoinEarned();
-                // Adds this screen's possible coins to a shared static total each time onCreate
-                // runs with a loaded screen.
-                ScoreAndProgressManager.canEarnCoins += canEarned;
+                // Adds this screen's possible coins to a shared static total when onCreate first
+                // runs with a loaded screen, not when the fragment is recreated.
+                if (savedInstanceState == null) {
+                    ScoreAndProgressManager.canEarnCoins += canEarned;
+                }
                 lessonId = screen.getLessonId();
                 MatchingScreen screen1;
                 screen1 = (MatchingScreen) this.screenDetails;
@@ -522,7 +524,8 @@ public class MatchColoumFragment extends CommonBaseFragment implements OnBackPre
             });
             AppCommon.setMatchColoumIntro(getActivity());
         } catch (Exception e) {
-
+            e.printStackTrace();
+            DebugHandler.DisplayMessage(getContext(), "Unable to load Screen");
         }
         return view;
     }
