@@ -169,6 +169,8 @@ public class MultipleChoiceScreenFragment extends CommonBaseFragment implements 
                 // read rather than the current one again.
                 screenId = nextScreenId;
                 isOptionActive = true;
+                attempts = 0;
+                coins = 0;
                 try {
                     // Clears the previous screen's right/wrong backgrounds and restores the dots
                     // before the new options are filled in.
