@@ -62,8 +62,8 @@ public class NewsArticleDetailFragment extends Fragment {
     public static NewsArticleDetailFragment newInstance(String param1, String param2) {
         NewsArticleDetailFragment fragment = new NewsArticleDetailFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString("newsId", param1);
+        args.putString("newsHeadline", param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -229,6 +229,7 @@ public class NewsArticleDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (t2sHandler != null) {
             t2sHandler.onDestroy();
         }
