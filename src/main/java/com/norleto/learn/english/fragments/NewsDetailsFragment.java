@@ -130,12 +130,6 @@ public class NewsDetailsFragment extends Fragment implements TextToSpeech.OnInit
             public void run() {
                 try {
                     final List engagementItems =  DatabaseDoor.getInstance(getContext()).getNextEngagementItems(3);
-                    if(engagementItems.size() == 0){
-                        engagementContainer.setVisibility(View.GONE);
-                    }
-                    else {
-                        engagementContainer.setVisibility(View.VISIBLE);
-                    }
                     // View changes must run on the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -144,6 +138,12 @@ public class NewsDetailsFragment extends Fragment implements TextToSpeech.OnInit
                                 // The fragment may have detached while the database read was
                                 // running.
                                 if(getContext()!= null){
+                                    if(engagementItems.size() == 0){
+                                        engagementContainer.setVisibility(View.GONE);
+                                    }
+                                    else {
+                                        engagementContainer.setVisibility(View.VISIBLE);
+                                    }
                                     bottomPages.removeAllViews();
                                     int size = engagementItems.size();
                                     if(size > 0) {
@@ -183,7 +183,7 @@ public class NewsDetailsFragment extends Fragment implements TextToSpeech.OnInit
                     });
                 }
                 catch (Exception ex){
-
+                    Log.e("NewsDetailsFragment", "Error loading engagement cards", ex);
                 }
             }
         }).start();
@@ -379,7 +379,8 @@ public class NewsDetailsFragment extends Fragment implements TextToSpeech.OnInit
             if (offerJson != null) {
 
                 // The offer JSON needs "code", "message" and "code_value". JsonObject.get returns
-                // null for an absent key, so a missing one throws here.
+                // null for an absent key, so a missing one throws and only this tile is skipped.
+                try {
                 final String campaign = offerJson.get("code").getAsString();
                 String offer_message = offerJson.get("message").getAsString();
                 String discountValue = offerJson.get("code_value").getAsString();
@@ -401,6 +402,8 @@ public class NewsDetailsFragment extends Fragment implements TextToSpeech.OnInit
                 });
 
                 premiumTilesLayout.addView(tile_offer_layout);
+                } catch (Exception ex) {
+                }
             }
         }
 
