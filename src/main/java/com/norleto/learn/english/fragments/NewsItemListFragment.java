@@ -126,7 +126,7 @@ public class NewsItemListFragment extends Fragment {
 
     /**
      * Runs on a worker thread. Articles go into both the daily and previous-day tables, and
-     * SHOW_NEWS_EVENT_CODE is posted only when the server returned at least one article. Any
+     * SHOW_NEWS_EVENT_CODE is posted whenever the fetch completes without an exception. Any
      * exception posts the error code instead.
      */
     public void fetchDailyNewsFromServer() {
@@ -143,10 +143,11 @@ public class NewsItemListFragment extends Fragment {
 
                             // Saving all the news as previous news
                             DatabaseDoor.getInstance(getActivity()).insertPreviousDayNewsDataSandy(newsArticles);
-
-                            EventBus.getDefault().post(SHOW_NEWS_EVENT_CODE);
                         }
                     }
+
+                    // Shows the stored list, or the empty-state text when nothing is stored.
+                    EventBus.getDefault().post(SHOW_NEWS_EVENT_CODE);
 
                     // This is reached even when the server returned no articles. The notification
                     // flag is cleared and the API hit recorded, so init() stops forcing a refetch
@@ -268,6 +269,8 @@ public class NewsItemListFragment extends Fragment {
                     fetchDailyNewsFromServer();
 
                 }
+            } else if (isBlankNews) {
+                EventBus.getDefault().post(SHOW_NEWS_EVENT_CODE);
             }
         } catch (Exception e) {
             DebugHandler.DisplayMessage(getContext(), "Unable to load News Data");
