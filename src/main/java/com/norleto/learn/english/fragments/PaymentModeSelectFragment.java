@@ -269,6 +269,9 @@ public class PaymentModeSelectFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 
@@ -311,7 +314,7 @@ public class PaymentModeSelectFragment extends Fragment {
 
 
                             // A null result from postData is treated as failure and signalled by
-                            // posting null.
+                            // handing null to onEventMainThread on the main thread.
                             String posted = ContentLoader.postData(URLFactory.initializePaymentInfo(), jsonObject, getActivity());
 
                             Response response = null;
@@ -319,15 +322,15 @@ public class PaymentModeSelectFragment extends Fragment {
                                 response = mapper.readValue(posted, Response.class);
                                 EventBus.getDefault().post(response);
                             } else {
-                                EventBus.getDefault().post(null);
+                                postFailure();
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            EventBus.getDefault().post(null);
+                            postFailure();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            EventBus.getDefault().post(null);
+                            postFailure();
                         }
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
@@ -354,6 +357,18 @@ public class PaymentModeSelectFragment extends Fragment {
 
         if (loading.isShowing()) {
             loading.dismiss();
+        }
+    }
+
+    private void postFailure() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onEventMainThread(null);
+                }
+            });
         }
     }
 
