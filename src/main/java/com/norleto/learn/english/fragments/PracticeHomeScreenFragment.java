@@ -1,6 +1,7 @@
 package com.norleto.learn.english.fragments;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,11 +164,6 @@ public class PracticeHomeScreenFragment extends CommonBaseFragment {
                     // dots.
                     int MAX_LIMIT = 3;
                     final List engagementItems = db.getNextEngagementItems(MAX_LIMIT);
-                    if (engagementItems.size() == 0) {
-                        getEngagementContainer().setVisibility(View.GONE);
-                    } else {
-                        getEngagementContainer().setVisibility(View.VISIBLE);
-                    }
                     // If the fragment is already detached, getActivity() returns null and the
                     // outer catch drops the whole update.
                     getActivity().runOnUiThread(new Runnable() {
@@ -180,6 +176,11 @@ public class PracticeHomeScreenFragment extends CommonBaseFragment {
                                 // runnable and running it.
                                 if (getContext() == null) {
                                     return;
+                                }
+                                if (engagementItems.size() == 0) {
+                                    getEngagementContainer().setVisibility(View.GONE);
+                                } else {
+                                    getEngagementContainer().setVisibility(View.VISIBLE);
                                 }
                                 /*
                                  * Add dots for the list
@@ -290,6 +291,7 @@ public class PracticeHomeScreenFragment extends CommonBaseFragment {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         String msg = e.getMessage();
+                        Log.e(TAG, "Failed to load playlist " + plKey + ": " + msg, e);
                     }
 
                 });
@@ -424,7 +426,10 @@ public class PracticeHomeScreenFragment extends CommonBaseFragment {
 
             }
 
-            TileManager.initialePremiumTile(getContext(),view);
+            // Its own try, so an offer with a missing key does not skip the coin tile below.
+            try {
+                TileManager.initialePremiumTile(getContext(),view);
+            } catch(Exception ex) {}
 
            // This has its own try, so a failure reading the coin total does not skip the page-view
            // event below.
