@@ -127,13 +127,10 @@ public class ProfileFragment extends CommonBaseFragment {
             character_icon.setImageDrawable(getResources().getDrawable(R.drawable.female_character));
         else
             character_icon.setImageDrawable(getResources().getDrawable(R.drawable.character));
-        // Login status is read once here. The click handlers below test this value, not the live
-        // status, until the view is created again.
-        boolean isLogin = AppCommon.getloginStatus(getActivity());
         coin_detail.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
-                                               if(!isLogin)
+                                               if(!AppCommon.getloginStatus(getActivity()))
                                                    promptLogin();
                                                else{
                                                    Bundle analyticsEventBundle = new Bundle();
@@ -171,7 +168,7 @@ public class ProfileFragment extends CommonBaseFragment {
 
             @Override
             public void onClick(View v) {
-                if(!isLogin)
+                if(!AppCommon.getloginStatus(getActivity()))
                     promptLogin();
                 else {
                     // A stored level of the text "null" leads to the level screen instead of the
@@ -193,7 +190,7 @@ public class ProfileFragment extends CommonBaseFragment {
         btn_profile_setting.setOnClickListener(new View.OnClickListener() {
                                                    @Override
                                                    public void onClick(View v) {
-                                                       if(!isLogin)
+                                                       if(!AppCommon.getloginStatus(getActivity()))
                                                            promptLogin();
                                                        else {
 
@@ -208,7 +205,7 @@ public class ProfileFragment extends CommonBaseFragment {
         btn_share_whatsapp.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
-                                                      if(!isLogin)
+                                                      if(!AppCommon.getloginStatus(getActivity()))
                                                           promptLogin();
                                                       else {
                                                           AnalyticsManager.sendAnalyticsEvent(getActivity(), "Share", "profile whatsAppShare");
