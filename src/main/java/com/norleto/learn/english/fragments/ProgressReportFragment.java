@@ -231,6 +231,7 @@ public class ProgressReportFragment extends Fragment {
                                 EventBus.getDefault().post(screenModel);
                             } catch (Exception e) {
                                 new StringBuilder().append("Exception In Lesson").append(e.toString());
+                                showLessonLoadError();
                             }
                         }
                     }).start();
@@ -283,6 +284,18 @@ public class ProgressReportFragment extends Fragment {
         }
     }
 
+
+    private void showLessonLoadError() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressLayout.setVisibility(View.GONE);
+                Toast.makeText(activity, "Error! Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Response response) {
@@ -377,7 +390,10 @@ public class ProgressReportFragment extends Fragment {
                                 if (new Network(getActivity()).getConnectivityStatus()) {
                                     try {
                                         JSONObject postData = new JSONObject(temp);
-                                        ContentLoader.postData(URLFactory.getUpdateCoinDetail(), postData, getActivity());
+                                        if (ContentLoader.postData(URLFactory.getUpdateCoinDetail(), postData, getActivity()) == null) {
+                                            dbObject.insertSyncData(temp);
+                                            AppCommon.setSyncDataAvailable(getActivity(), true);
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -408,6 +424,7 @@ public class ProgressReportFragment extends Fragment {
                                 EventBus.getDefault().post(screenModel);
                             } catch (Exception e) {
                                 new StringBuilder().append("exception in lesson history").append(e.toString());
+                                showLessonLoadError();
                             }
                         }
                     }).start();
