@@ -145,6 +145,7 @@ public class ReportFeedbackScreenFragment extends Fragment{
 
                         Log.e("","Lessondata"+e.getMessage());
                         String k = "Exception In Lesson" + e.toString();
+                        EventBus.getDefault().post(1);
                     }
                 }
             }).start();
@@ -310,13 +311,12 @@ public class ReportFeedbackScreenFragment extends Fragment{
     }
 
     /**
-     * Runs on the main thread after sendReportToServer posts the sent message. Storing the message
-     * here is what lets init and the fetch find it and ask for its answers later.
+     * Runs on the main thread after sendReportToServer has stored and posted the sent message.
+     * Storing it there, even if this screen has gone, is what lets init and the fetch find it and
+     * ask for its answers later.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedbackChatMessage answer) {
-
-        DatabaseDoor.getInstance(getActivity()).insertFeedbackData(answer);
 
         displayMessage(answer, true);
         loadingPanel.setVisibility(View.GONE);
@@ -345,6 +345,14 @@ public class ReportFeedbackScreenFragment extends Fragment{
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Builds a Reports with Data(type, question) and the message id as reportingId, then sends it
@@ -366,7 +374,7 @@ public class ReportFeedbackScreenFragment extends Fragment{
         reports.setData(data);
         reports.setReportingId("" + feedback.getId());
 
-
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
 
             @Override
@@ -386,7 +394,8 @@ public class ReportFeedbackScreenFragment extends Fragment{
                     jsonArray.put(jsonObject);
 
                     json.put("reports", jsonArray);
-                    lessonData.doPostReportData(json, getActivity());
+                    lessonData.doPostReportData(json, activity);
+                    DatabaseDoor.getInstance(activity).insertFeedbackData(feedback);
                     EventBus.getDefault().post(feedback);
                 } catch (Exception e) {
                     EventBus.getDefault().post(new NorletoException("Could not able to send Message."));
