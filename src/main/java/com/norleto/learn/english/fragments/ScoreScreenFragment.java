@@ -31,6 +31,9 @@ public class ScoreScreenFragment extends CommonBaseFragment {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String KEY_SCORE_DATA_SET = "score_data_set";
+
+    private boolean scoreDataSet;
 
     private String mParam1;
     private String mParam2;
@@ -69,6 +72,9 @@ public class ScoreScreenFragment extends CommonBaseFragment {
         super.onCreate(savedInstanceState);
         // Sent on every onCreate, including when the fragment is recreated.
         AnalyticsManager.sendAnalyticsEvent(getActivity(),"Lesson Complete", ApplicationSession.getLesson(getActivity()));
+        if (savedInstanceState != null) {
+            scoreDataSet = savedInstanceState.getBoolean(KEY_SCORE_DATA_SET);
+        }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -133,10 +139,13 @@ public class ScoreScreenFragment extends CommonBaseFragment {
                 }
             }
         });
-        try {
-            setData();
-        } catch (JsonProcessingException e) {
-            e.printStackTrace();
+        if (!scoreDataSet) {
+            scoreDataSet = true;
+            try {
+                setData();
+            } catch (JsonProcessingException e) {
+                e.printStackTrace();
+            }
         }
         return mView;
     }
@@ -169,6 +178,7 @@ public class ScoreScreenFragment extends CommonBaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(KEY_SCORE_DATA_SET, scoreDataSet);
     }
 
     @Override
