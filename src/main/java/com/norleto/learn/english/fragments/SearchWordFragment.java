@@ -50,7 +50,7 @@ public class SearchWordFragment extends CommonBaseFragment {
      * Opens the word's dictionary page through a chooser of apps that can view the URL.
      */
     private void searchWordOnline(String word){
-        Uri websiteUri = Uri.parse("https://dict.lexicon.example/words/meaning-meaning-of-"+word+"-in-hindi.html");
+        Uri websiteUri = Uri.parse("https://dict.lexicon.example/words/meaning-meaning-of-"+Uri.encode(word)+"-in-hindi.html");
         Intent intent = new Intent(Intent.ACTION_VIEW, websiteUri);
         final List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
@@ -69,7 +69,7 @@ public class SearchWordFragment extends CommonBaseFragment {
             if (packageName.equalsIgnoreCase("NorleTo.Dictionary")) {
                 continue;
             }
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dict.lexicon.example/words/meaning-meaning-of-" + word + "-in-hindi.html"));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dict.lexicon.example/words/meaning-meaning-of-" + Uri.encode(word) + "-in-hindi.html"));
             i.setPackage(packageName);
             targetedShareIntents.add(i);
         }
