@@ -107,6 +107,7 @@ public class SentenceScrabbleFragment extends CommonBaseFragment implements
      */
     private void displayNextQuestion() {
         buttonCheck.setText("check");
+        buttonCheck.setVisibility(View.INVISIBLE);
         // Resetting attempts lets the first-try reward apply to each question on its own terms.
         attempts = 0;
         isGameActive = true;
@@ -191,11 +192,11 @@ public class SentenceScrabbleFragment extends CommonBaseFragment implements
             tView.setText(scrabbleVOs.get(i).getValue());
             tView.setBackgroundResource(R.drawable.rounded_corner_rect);
             tView.setTextColor(getResources().getColor(R.color.white));
-            // Measured before setPadding, so the width used for wrapping does not include the 20
-            // px side padding added below.
-            tView.measure(0, 0);
             tView.setMaxLines(1);
             tView.setPadding(20, 10, 20, 10);
+            // Measured after setPadding, so the width used for wrapping includes the 20 px side
+            // padding.
+            tView.measure(0, 0);
             LinearLayout.LayoutParams linear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             linear.setMargins(10, 10, 10, 0);
@@ -531,11 +532,11 @@ public class SentenceScrabbleFragment extends CommonBaseFragment implements
     }
 
     public void showCorrectAnswerAlert() {
-        // Words are joined with no separator before being spoken, so ["I","am"] is spoken as
-        // "Iam".
+        // Words are joined with single spaces before being spoken, so ["I","am"] is spoken as
+        // "I am".
         String answer = "";
         for (String n : mAnswer) {
-            answer = answer + n;
+            answer = answer.isEmpty() ? n : answer + " " + n;
         }
         if(t2sHandler!=null && AppCommon.appSoundStatus(getActivity()))
             t2sHandler.speakOut(answer);
@@ -612,8 +613,8 @@ public class SentenceScrabbleFragment extends CommonBaseFragment implements
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                // Skipping records the score with coins still at their current value, then loads
-                // the next question.
+                // Skipping records the score with no coins earned, then loads the next question.
+                coins = 0;
                 ScoreAndProgressManager.updateLessonScore(canEarned, coins, lessonId);
                 displayNextQuestion();
             }
