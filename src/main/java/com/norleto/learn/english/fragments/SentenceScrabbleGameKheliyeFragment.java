@@ -112,6 +112,7 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
     private ArrayList<String> mWord;
     private ArrayList<String> mAnswer;
     private int  disclosedLettersOnReward = 1;
+    private boolean hintRequested = false;
     int refreshCount = 0;
     private InterstitialAd mInterstitialAd = null;
     private String value;
@@ -152,9 +153,7 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             String tt = loadAdError.getMessage();
                             mInterstitialAd = null;
-                            // A failed interstitial load also starts a fresh round, so whatever
-                            // puzzle is on screen when the load fails is replaced.
-                            startNewGame();
+                            // A failed interstitial load leaves the puzzle on screen as it is.
                         }
 
                         @Override
@@ -444,8 +443,9 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
         coinsText.setText("" + dbObject.getSentenceGameTotalCoin());
 
         buttonCheck.setOnClickListener((v) -> {
-            // Taps do anything only while the button text equals "check", ignoring case.
-            if (buttonCheck.getText().toString().equalsIgnoreCase("check")) {
+            // Taps do anything only while a round is active and the button text equals "check",
+            // ignoring case.
+            if (isGameActive && buttonCheck.getText().toString().equalsIgnoreCase("check")) {
                 checkWinOrLose(travel);
             }
         });
@@ -718,7 +718,7 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
             public void onClick(View v) {
                 try {
 
-                    dialog.cancel();
+                    dialog.dismiss();
                     startNewGame();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -729,6 +729,7 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.cancel();
+                startNewGame();
             }
         });
         dialog.show();
@@ -857,9 +858,12 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         String msg = "error "+loadAdError.getMessage();
                         mRewardedAd = null ;
-                        // A failed rewarded load advances the clue one step, so the hint is still
-                        // given when no ad can be fetched.
-                        ShowHint();
+                        // A failed rewarded load that a Watch Ad tap asked for advances the clue
+                        // one step, so the hint is still given when no ad can be fetched.
+                        if (hintRequested) {
+                            hintRequested = false;
+                            ShowHint();
+                        }
                     }
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
@@ -924,6 +928,7 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
         else{
             // With no loaded ad the tap only requests one; the hint then comes from the
             // load-failure path or a later tap.
+            hintRequested = true;
             setupRewardedVideoAd();
         }
     }
