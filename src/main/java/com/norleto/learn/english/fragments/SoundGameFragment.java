@@ -132,11 +132,9 @@ public class SoundGameFragment extends CommonBaseFragment
 
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            // A failed load also runs restartGame, which advances refreshCount and
-                            // may load a fresh question.
+                            // A failed load only clears the reference; the current question stays.
                             mInterstitialAd = null;
                             loadAdError.getMessage();
-                            restartGame();
                         }
                     });
         } catch (Exception ex) {
@@ -328,13 +326,9 @@ public class SoundGameFragment extends CommonBaseFragment
                     // option's feeds the wrong-answer dialog.
                     if (simpleStringOption.isAnswer()) {
 
-                        if (explaination != null) {
-                            description = explaination.getExplanation();
-                        }
+                        description = explaination != null ? explaination.getExplanation() : null;
                     } else {
-                        if (explaination != null) {
-                            descriptionOfWrong = explaination.getExplanation();
-                        }
+                        descriptionOfWrong = explaination != null ? explaination.getExplanation() : null;
                     }
                     checkAnswer(optionOneLayout);
                 }
@@ -347,13 +341,9 @@ public class SoundGameFragment extends CommonBaseFragment
                     explaination = simpleStringOption.getExplaination();
                     if (simpleStringOption.isAnswer()) {
 
-                        if (explaination != null) {
-                            description = explaination.getExplanation();
-                        }
+                        description = explaination != null ? explaination.getExplanation() : null;
                     } else {
-                        if (explaination != null) {
-                            descriptionOfWrong = explaination.getExplanation();
-                        }
+                        descriptionOfWrong = explaination != null ? explaination.getExplanation() : null;
                     }
                     checkAnswer(optionTwoLayout);
                 }
@@ -367,13 +357,9 @@ public class SoundGameFragment extends CommonBaseFragment
                     explaination = simpleStringOption.getExplaination();
                     if (simpleStringOption.isAnswer()) {
 
-                        if (explaination != null) {
-                            description = explaination.getExplanation();
-                        }
+                        description = explaination != null ? explaination.getExplanation() : null;
                     } else {
-                        if (explaination != null) {
-                            descriptionOfWrong = explaination.getExplanation();
-                        }
+                        descriptionOfWrong = explaination != null ? explaination.getExplanation() : null;
                     }
                     checkAnswer(optionThreeLayout);
                 }
@@ -384,13 +370,9 @@ public class SoundGameFragment extends CommonBaseFragment
                     explaination = simpleStringOption.getExplaination();
                     if (simpleStringOption.isAnswer()) {
 
-                        if (explaination != null) {
-                            description = explaination.getExplanation();
-                        }
+                        description = explaination != null ? explaination.getExplanation() : null;
                     } else {
-                        if (explaination != null) {
-                            descriptionOfWrong = explaination.getExplanation();
-                        }
+                        descriptionOfWrong = explaination != null ? explaination.getExplanation() : null;
                     }
                     checkAnswer(optionFourLayout);
                 }
@@ -656,7 +638,7 @@ public class SoundGameFragment extends CommonBaseFragment
         isGameActive = false;
         final Dialog dialog = new Dialog(getActivity(),
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(2005);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_question_alert);
         TextView tvComment = (TextView) dialog.findViewById(R.id.tv_description);
         RelativeLayout adsLayout = (RelativeLayout) dialog.findViewById(R.id.native_ad_container);
