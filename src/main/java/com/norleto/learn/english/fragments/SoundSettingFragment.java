@@ -135,6 +135,8 @@ public class SoundSettingFragment extends Fragment implements TextToSpeech.OnIni
 
         // This fragment is the init listener for both engines, so onInit runs once per engine.
         // Each run rebuilds both spinners.
+        if (demoMaleTTS != null) demoMaleTTS.shutdown();
+        if (demoFemaleTTS != null) demoFemaleTTS.shutdown();
         demoMaleTTS = new TextToSpeech(getContext(), this);
         demoFemaleTTS = new TextToSpeech(getContext(), this);
 
@@ -173,9 +175,9 @@ public class SoundSettingFragment extends Fragment implements TextToSpeech.OnIni
         if (status == TextToSpeech.SUCCESS) {
             try {
                 Locale locale = new Locale("en", "IN");
-                // Only an exact LANG_AVAILABLE result keeps en-IN. Every other result, including
-                // the higher country-level codes, falls back to plain English.
-                if (demoMaleTTS.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
+                // LANG_COUNTRY_AVAILABLE or higher keeps en-IN. Every other result, including
+                // English without the India variant, falls back to plain English.
+                if (demoMaleTTS.isLanguageAvailable(locale) >= TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                     demoMaleTTS.setLanguage(locale);
                     demoFemaleTTS.setLanguage(locale);
                 } else {
@@ -213,11 +215,11 @@ public class SoundSettingFragment extends Fragment implements TextToSpeech.OnIni
                             }
                         }
 
-                        if (maleVoiceLists.size() == 1) {
+                        if (maleVoiceLists.size() == 1 && voiceName.equals(maleVoiceLists.get(0))) {
                             demoMaleTTS.setVoice(v);
                         }
 
-                        if (femaleVoiceLists.size() == 1) {
+                        if (femaleVoiceLists.size() == 1 && voiceName.equals(femaleVoiceLists.get(0))) {
                             demoFemaleTTS.setVoice(v);
                         }
                     }
