@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cardiomood.android.controls.gauge.SpeedometerGauge;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -614,9 +615,9 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
     public void loadDataForGame(){
 
         SpokenSession spokenSession = DatabaseDoor.getInstance(getContext()).getSpokenSession(practiceLevel);
-        // A session ends after exactly 5 recorded attempts, matching the progress bar maximum of
-        // 5. The summary screen is then shown instead of another sentence.
-        if(spokenSession != null && spokenSession.getTotalAttempts() == 5) {
+        // A session ends once at least 5 attempts are recorded, matching the progress bar maximum
+        // of 5. The summary screen is then shown instead of another sentence.
+        if(spokenSession != null && spokenSession.getTotalAttempts() >= 5) {
             if(t2s!=null && t2s.isSpeaking()){
                 t2s.stop();
             }
@@ -654,11 +655,15 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
                     AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(context), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 }
 
-                final HkGame hkGame = AppCommon.getDataForSpokenPractice(getActivity(), "SENTENCE",practiceLevel);
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                final HkGame hkGame = AppCommon.getDataForSpokenPractice(activity, "SENTENCE",practiceLevel);
                 if (hkGame != null) {
                     // UI updates must run on the main thread; the sentence is fetched on a worker
                     // thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showGameData(hkGame);
