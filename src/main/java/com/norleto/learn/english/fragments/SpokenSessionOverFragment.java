@@ -1,6 +1,7 @@
 package com.norleto.learn.english.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -306,6 +307,7 @@ public class SpokenSessionOverFragment extends Fragment implements OnBackPressed
      */
     private void sendSpokenSessionData() {
 
+        final Context appContext = getContext().getApplicationContext();
         new Thread(new Runnable() {
 
             @Override
@@ -313,7 +315,7 @@ public class SpokenSessionOverFragment extends Fragment implements OnBackPressed
 
                 try {
                     JSONObject result = new JSONObject();
-                    SpokenSession spokenSession = DatabaseDoor.getInstance(getContext()).getSpokenSession(practiceLevel);
+                    SpokenSession spokenSession = DatabaseDoor.getInstance(appContext).getSpokenSession(practiceLevel);
 
                     // Sessions with no attempts are not posted, but the engagement job below is
                     // still scheduled.
@@ -325,13 +327,13 @@ public class SpokenSessionOverFragment extends Fragment implements OnBackPressed
 
                         // A failed post is ignored and does not stop the job scheduling.
                         try {
-                            ContentLoader.postData(URLFactory.getSaveSpokenPracticeSessionUrl(), result, getContext());
+                            ContentLoader.postData(URLFactory.getSaveSpokenPracticeSessionUrl(), result, appContext);
                         } catch (Exception ce) {
                         }
 
                     }
 
-                    EngagementCommon.scheduleSpokenEngageJobWork(getContext());
+                    EngagementCommon.scheduleSpokenEngageJobWork(appContext);
 
                 } catch (JSONException e) {
                 }
