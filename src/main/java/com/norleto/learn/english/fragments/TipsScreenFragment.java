@@ -205,8 +205,10 @@ public class TipsScreenFragment extends CommonBaseFragment implements
 							.remove(TipsScreenFragment.this).commit();
 					mListener.OnScreenContinue(nextScreenType, nextScreenId);
 				} else {
-					// Reached when this is the last screen. The user stays on this screen.
-					Utils.showToast(getActivity(), "OVER");
+					// Reached when this is the last screen. The score screen comes next.
+					getActivity().getSupportFragmentManager().beginTransaction()
+							.remove(TipsScreenFragment.this).commit();
+					mListener.OnScreenContinue(ScreenType.SCORE_SCREEN, nextScreenId);
 				}
 			}
 		});
