@@ -176,8 +176,10 @@ public class WordScrabbleGameFragment extends CommonBaseFragment implements
 		}
 
 		canEarned = screen.getCoinEarned();
-		// Adds to a running total every time this method runs, including each Try Again.
-		ScoreAndProgressManager.canEarnCoins += canEarned;
+		// Adds to a running total only before the first Check, so Try Again does not add it again.
+		if (attempts == 0) {
+			ScoreAndProgressManager.canEarnCoins += canEarned;
+		}
 		lessonId = screen.getLessonId();
 		Log.e("", "coins:" + canEarned + "," + lessonId);
 
