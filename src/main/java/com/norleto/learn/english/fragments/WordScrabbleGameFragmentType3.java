@@ -161,7 +161,9 @@ public class WordScrabbleGameFragmentType3 extends CommonBaseFragment implements
         }
 
         canEarned = screen.getCoinEarned();
-        ScoreAndProgressManager.canEarnCoins = ScoreAndProgressManager.canEarnCoins + canEarned;
+        if (attempts == 0) {
+            ScoreAndProgressManager.canEarnCoins = ScoreAndProgressManager.canEarnCoins + canEarned;
+        }
         lessonId = screen.getLessonId();
         Log.e("", "coins:" + canEarned + "," + lessonId);
 
