@@ -688,6 +688,7 @@ public class AppCommon {
 					id = cursor.getString(0);
 
 				}
+				if (cursor != null) cursor.close();
 			}
 			return id;
 		}
@@ -716,6 +717,7 @@ public class AppCommon {
 					cursor.moveToFirst();
 					id=cursor.getString(0);
 				}
+				if (cursor != null) cursor.close();
 			}
 			return  id;
 		}
@@ -731,6 +733,7 @@ public class AppCommon {
 					cursor.moveToFirst();
 					id=cursor.getString(0);
 				}
+				if (cursor != null) cursor.close();
 
 			}
 			return  id;
@@ -747,6 +750,7 @@ public class AppCommon {
 					cursor.moveToFirst();
 					id = cursor.getString(0);
 				}
+				if (cursor != null) cursor.close();
 			}
 			return id;
 		}
@@ -769,8 +773,10 @@ public class AppCommon {
 					cursor.moveToFirst();
 					DebugHandler.Log("question: "+cursor.getString(1)+","+cursor.getString(2)+","+cursor.getInt(5));
 					HkGame game=new HkGame(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getString(6));
+					cursor.close();
 					return game;
 				}
+				cursor.close();
 
 			}
 			else{
@@ -805,8 +811,10 @@ public class AppCommon {
 						cursor.moveToFirst();
 						DebugHandler.Log("question: "+cursor.getString(1)+","+cursor.getString(2)+","+cursor.getInt(5));
 						HkGame game=new HkGame(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getString(6));
+						cursor.close();
 						return game;
 					}
+					cursor.close();
 				}
 				else{
 					String sqlquery = "Select * from word_sentence_data where type =? and level =? and category!=1 ORDER BY RANDOM() LIMIT 1";
@@ -817,8 +825,10 @@ public class AppCommon {
 						cursor.moveToFirst();
 						DebugHandler.Log("question: "+cursor.getString(1)+","+cursor.getString(2)+","+cursor.getInt(5));
 						HkGame game=new HkGame(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5), cursor.getString(6));
+						cursor.close();
 						return game;
 					}
+					cursor.close();
 				}
 
 			}
@@ -848,6 +858,7 @@ public class AppCommon {
 					questionCursor.moveToFirst();
 					qid=questionCursor.getString(0);
 				}
+				if(questionCursor!=null) questionCursor.close();
 				DebugHandler.Log("question: offline db not null");
 				// One row per answer option. The question columns repeat on every row, so they are
 				// the same on each pass.
@@ -876,8 +887,10 @@ public class AppCommon {
 					}while(!cursor.isAfterLast());
 					DebugHandler.Log("soundGame:" + questionName + "," + coin);
 					SoundGameQuestionAnswerData questionAnswerData = new SoundGameQuestionAnswerData(questionName,coin,optionList);
+					cursor.close();
 					return  questionAnswerData;
 				}
+				cursor.close();
 			}
 		}
 		catch (Exception e){
@@ -901,6 +914,7 @@ public class AppCommon {
 					questionCursor.moveToFirst();
 					qid=questionCursor.getString(0);
 				}
+				if(questionCursor!=null) questionCursor.close();
 				DebugHandler.Log("question: offline db not null");
 				String sqlquery = "select ques.id,ques.question ,ques.coinearned,ques.answer,ans.text,ans.is_answer,ans.description from spot_error_game_question as ques INNER JOIN  spot_error_game_answers as ans  on ques.id=ans.qid where ques.id='"+qid+"'";
 				DebugHandler.Log("query"+sqlquery);
@@ -933,8 +947,10 @@ public class AppCommon {
 					}while(!cursor.isAfterLast());
 					DebugHandler.Log("SPOT ERROR GAME:"+questionName+","+coin+","+answer);
 					SpotErrorGameQuestionAnswerData questionAnswerData = new SpotErrorGameQuestionAnswerData(questionName,coin,optionList,answer);
+					cursor.close();
 					return  questionAnswerData;
 				}
+				cursor.close();
 
 			}
 		}
@@ -959,8 +975,10 @@ public class AppCommon {
 					cursor.moveToFirst();
 					DebugHandler.Log("question: "+cursor.getString(1)+","+cursor.getString(2));
 					BalloonGameKheliyeQuestionData questionAnswerData = new BalloonGameKheliyeQuestionData(cursor.getLong(0),cursor.getString(1),cursor.getInt(2));
+					cursor.close();
 					return questionAnswerData;
 				}
+				cursor.close();
 
 			}
 			else{
@@ -983,8 +1001,10 @@ public class AppCommon {
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					BoatGameKheliyeInstructionData instructionData = new BoatGameKheliyeInstructionData(cursor.getInt(0),cursor.getString(1));
+					cursor.close();
 					return instructionData;
 				}
+				cursor.close();
 
 			}
 			else{
@@ -1031,6 +1051,7 @@ public class AppCommon {
 					}while(!cursor.isAfterLast());
 					questionAnswerData.setOptions(optionList);
 				}
+				cursor.close();
 
 			}
 			else{
@@ -1100,6 +1121,7 @@ public class AppCommon {
 						}
 					}
 				}
+				cursor.close();
 			}
 
 		}
@@ -1263,18 +1285,28 @@ public class AppCommon {
 				Log.v("norleto", "response "
 						+ httpConnection.getResponseCode());
 				InputStream inputStream = httpConnection.getInputStream();
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						outputFile);
+				FileOutputStream fileOutputStream = null;
+				try {
+					fileOutputStream = new FileOutputStream(
+							outputFile);
 
-				// 1 MiB read buffer. The loop ends when read returns -1 at end of stream.
-				byte[] buffer = new byte[1024 * 1024];
-				int bufferLength = 0;
+					// 1 MiB read buffer. The loop ends when read returns -1 at end of stream.
+					byte[] buffer = new byte[1024 * 1024];
+					int bufferLength = 0;
 
-				while ((bufferLength = inputStream.read(buffer)) != -1) {
-					fileOutputStream.write(buffer, 0, bufferLength);
+					while ((bufferLength = inputStream.read(buffer)) != -1) {
+						fileOutputStream.write(buffer, 0, bufferLength);
+					}
+					isDownloaded = true;
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
+					}
 				}
-				isDownloaded = true;
-				fileOutputStream.close();
 			}
 
 		} catch (SocketTimeoutException socketTimeoutException) {
@@ -1584,11 +1616,10 @@ public class AppCommon {
 	public static void setupBotData(Context context) {
 		try {
 			File zipFile = new File(context.getFilesDir(), "englishDidi.zip");
-			InputStream in = context.getAssets().open("database/englishDidi.zip");
-			FileOutputStream out = new FileOutputStream(zipFile);
-			OfflineDatabaseSetupManager.copyFile(in, out);
-			in.close();
-			out.close();
+			try (InputStream in = context.getAssets().open("database/englishDidi.zip");
+					FileOutputStream out = new FileOutputStream(zipFile)) {
+				OfflineDatabaseSetupManager.copyFile(in, out);
+			}
 			ZipUtils.unzip(zipFile, new File(context.getFilesDir(), "englishDidi"));
 			zipFile.delete();
 			getPrefs(context).edit().putInt(Constants.LAST_BOT_DATA_VERSION, Constants.BOT_DATA_VERSION).commit();
@@ -1629,7 +1660,7 @@ public class AppCommon {
 	public static void setupTTS(Context context, TextToSpeech t2s) {
 		try {
 			Locale locale = new Locale("en", "IN");
-			t2s.setLanguage(t2s.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE ? locale : Locale.US);
+			t2s.setLanguage(t2s.isLanguageAvailable(locale) >= TextToSpeech.LANG_COUNTRY_AVAILABLE ? locale : Locale.US);
 			String voiceName = getMaleVoiceName(context);
 			if (!voiceName.equals("") && t2s.getVoices() != null) {
 				for (Voice voice : t2s.getVoices()) {
