@@ -82,7 +82,7 @@ public class EngagementCommon {
             DatabaseDoor databaseDoor = DatabaseDoor.getInstance(context);
             List<String> currentItemIds = databaseDoor.getCurrentItemIds();
             String action_target = "intent_open_course";
-            String itemId = "reopen_course_" + selectedCourse.getId();
+            String itemId = selectedCourse.getId();
             if (currentItemIds.contains(itemId)) {
                 return;
             }
@@ -306,7 +306,7 @@ public class EngagementCommon {
             DatabaseDoor databaseDoor = DatabaseDoor.getInstance(context);
             List<String> currentItemIds = databaseDoor.getCurrentItemIds();
             String action_target = "intent_open_course";
-            String itemId = "reopen_course_" + courseVideo.getCourseId();
+            String itemId = courseVideo.getCourseId();
             if (currentItemIds.contains(itemId)) {
                 return;
             }
@@ -533,7 +533,7 @@ public class EngagementCommon {
                             databaseDoor.saveEngagementItem(engagementItem);
                         }
                         //Practice Video
-                        if (!currentItemIds.contains("explore_speak_practice_video")){
+                        if (!currentItemIds.contains("xvYF3XX5MB0")){
                             String title_str = "कैसे करें इंग्लिश बोलने की प्रैक्टिस";
                             Map<String,String> itemData = new HashMap<>();
                             itemData.put("title",title_str);
@@ -549,7 +549,7 @@ public class EngagementCommon {
                                     itemData);
                             databaseDoor.saveEngagementItem(engagementItem);
                         }
-                        if (!currentItemIds.contains("explore_conversation_practice_video")){
+                        if (!currentItemIds.contains("Y9mU-G57ZiI")){
                             String title_str = "इंग्लिश में बातचीत की प्रैक्टिस कैसे करें ";
                             Map<String,String> itemData = new HashMap<>();
                             itemData.put("title",title_str);
@@ -565,7 +565,7 @@ public class EngagementCommon {
                                     itemData);
                             databaseDoor.saveEngagementItem(engagementItem);
                         }
-                        if (!currentItemIds.contains("explore_english_didi_video")){
+                        if (!currentItemIds.contains("5CVlgdg16Hg")){
                             String title_str = "इंग्लिश दीदी से बात करें";
                             Map<String,String> itemData = new HashMap<>();
                             itemData.put("title",title_str);
@@ -581,7 +581,7 @@ public class EngagementCommon {
                                     itemData);
                             databaseDoor.saveEngagementItem(engagementItem);
                         }
-                        if (!currentItemIds.contains("explore_speak_practice_video")){
+                        if (!currentItemIds.contains("explore_speak_bot")){
                             String title_str = "इंग्लिशदीदी  से बात करें";
                             Map<String,String> itemData = new HashMap<>();
                             itemData.put("title",title_str);
