@@ -137,6 +137,7 @@ public class FirebaseHandler {
             if ((subtitle = data.get("description")) == null) {
                 subtitle = data.get("text");
             }
+            final String body = subtitle;
             // A missing or non-numeric notification_type throws here, and the outer catch drops
             // the message without showing anything.
             final int fragment_type = Integer.parseInt(data.get("notification_type"));
@@ -199,25 +200,25 @@ public class FirebaseHandler {
                                         .load(data.get("img_url")).submit().get();
 
                                 setUpForegroundView(mBuilder, data.get("title"),
-                                        data.get("description"), bpm);
+                                        body, bpm);
                                 Notification note = mBuilder.build();
                                 notificationManager.notify(fragment_type, note);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                setUpForegroundView(mBuilder, data.get("title"), body, null);
+                                notificationManager.notify(fragment_type, mBuilder.build());
                             }
                         }
                     });
                 } else {
                     setUpForegroundView(mBuilder, data.get("title"),
-                            data.get("description"), null);
+                            body, null);
                     mBuilder.build();
                     notificationManager.notify(fragment_type, mBuilder.build());
                 }
-                // This posts the builder as it stands right away. With an image URL, the text-only
-                // version appears first and the background task later re-posts under the same id
-                // with the picture. If the download fails, the text-only one stays.
-                notificationManager.notify(fragment_type, mBuilder.build());
+                // With an image URL, the notification is posted only by the background task once
+                // the picture has loaded.
             }
 
         } catch (Exception ex) {
@@ -568,8 +569,8 @@ public class FirebaseHandler {
                             int recievedNotifications = AppCommon.getTotalUnReadNotification(mContext);
                             recievedNotifications++;
                             AppCommon.setTotalUnReadNotification(mContext, recievedNotifications);
-                            // Opens MainActivity with fragment type 4 and the stored item's id.
-                            openDailyLearningNotification(notificationData.id);
+                            // Opens MainActivity with fragment type 2 and the stored item's id.
+                            openNotification(notificationData.id, userMessageNotification.notification_type);
                             AnalyticsManager.sendAnalyticsEvent(mContext, "FCM", "tray App");
                         } catch (SnappydbException e) {
                             e.printStackTrace();
@@ -633,7 +634,7 @@ public class FirebaseHandler {
 
         // Unlike createFirebaseNotification, nothing is posted before the download. With an image
         // URL, the course notification appears only after the bitmap loads, and a failed load
-        // shows nothing.
+        // shows it without the picture.
         if (remoteMessageData.get("img_url") != null) {
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -650,6 +651,9 @@ public class FirebaseHandler {
                         notificationManager.notify(id, note);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setUpForegroundView(mBuilder, remoteMessageData.get("title"),
+                                remoteMessageData.get("description"), null);
+                        notificationManager.notify(id, mBuilder.build());
                     }
                 }
             });
@@ -718,7 +722,7 @@ public class FirebaseHandler {
             views.setImageViewBitmap(R.id.big_icon, myLogo);
 
             // With an image URL, the news notification is posted only from the background task
-            // once the bitmap loads. Any failure there is printed and nothing is shown.
+            // once the bitmap loads. A failure there is printed and it is shown without the picture.
             if (newsData.image_url != null) {
                 AsyncTask.execute(new Runnable() {
                     @Override
@@ -734,6 +738,9 @@ public class FirebaseHandler {
                             mNotificationManager.notify(noti, noti2);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            views.setViewVisibility(R.id.big_picture, View.GONE);
+                            noti2.bigContentView = views;
+                            mNotificationManager.notify(noti, noti2);
                         }
                     }
                 });
