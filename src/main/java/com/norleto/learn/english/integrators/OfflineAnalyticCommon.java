@@ -99,13 +99,13 @@ public class OfflineAnalyticCommon {
 		   Calendar calendarLastAccess = Calendar.getInstance();
 		   calendarLastAccess.setTime(date);
 
-		   // Year, month and day are compared separately, so the result is false only when each
-		   // stored field is no greater than today's. Calendar.MONTH is zero-based on both sides,
+		   // Year, month and day are compared in order, so the result is false only when the
+		   // stored day is no later than today. Calendar.MONTH is zero-based on both sides,
 		   // so the comparison is consistent.
 		   if(!(calendarLastAccess.get(Calendar.YEAR)>calendar.get(Calendar.YEAR))){
-			   if(!(calendarLastAccess.get(Calendar.MONTH)>calendar.get(Calendar.MONTH)))
+			   if(calendarLastAccess.get(Calendar.YEAR)<calendar.get(Calendar.YEAR) || !(calendarLastAccess.get(Calendar.MONTH)>calendar.get(Calendar.MONTH)))
 			   {
-				   if(!(calendarLastAccess.get(Calendar.DATE)>calendar.get(Calendar.DATE))){
+				   if(calendarLastAccess.get(Calendar.YEAR)<calendar.get(Calendar.YEAR) || calendarLastAccess.get(Calendar.MONTH)<calendar.get(Calendar.MONTH) || !(calendarLastAccess.get(Calendar.DATE)>calendar.get(Calendar.DATE))){
 					   canshow=false;
 				   }
 				   
