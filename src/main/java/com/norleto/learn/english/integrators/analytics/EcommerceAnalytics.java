@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Builds Firebase e-commerce events for the single premium product.
@@ -34,7 +35,7 @@ public class EcommerceAnalytics {
     public static void measureProductClicks(Context context, double price) {
         Bundle product = getItemInfoBundle(price);
         Bundle classe = new Bundle();
-        classe.putBundle(FirebaseAnalytics.Param.ITEMS, product);
+        classe.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, new ArrayList<Bundle>(Collections.singletonList(product)));
         classe.putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, "Search Results");
         FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, classe);
     }
@@ -46,7 +47,7 @@ public class EcommerceAnalytics {
     public static void measureProductDetailsView(Context context, Double price) {
         Bundle product = getItemInfoBundle(price);
         Bundle classe = new Bundle();
-        classe.putBundle(FirebaseAnalytics.Param.ITEMS, product);
+        classe.putParcelableArrayList(FirebaseAnalytics.Param.ITEMS, new ArrayList<Bundle>(Collections.singletonList(product)));
         FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.VIEW_ITEM, classe);
     }
 
