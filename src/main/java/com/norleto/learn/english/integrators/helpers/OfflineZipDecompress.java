@@ -53,10 +53,10 @@ public class OfflineZipDecompress {
 	 */
 	public Boolean unzip() {
 		Boolean flag = true;
+		ZipInputStream zis = null;
 
 		try {
 			FileInputStream is;
-			ZipInputStream zis;
 			String filename;
 			is = new FileInputStream(_zipFile);
 			zis = new ZipInputStream(is);
@@ -76,14 +76,17 @@ public class OfflineZipDecompress {
 				FileOutputStream fout = new FileOutputStream(
 						_resolveEntry(filename));
 
-				// reading and writing
-				while ((count = zis.read(buffer)) != -1) {
-					fout.write(buffer, 0, count);
-					total = total + count;
-				}
+				try {
+					// reading and writing
+					while ((count = zis.read(buffer)) != -1) {
+						fout.write(buffer, 0, count);
+						total = total + count;
+					}
 
-				zis.closeEntry();
-				fout.close();
+					zis.closeEntry();
+				} finally {
+					fout.close();
+				}
 			}
 
 			zis.close();
@@ -92,6 +95,14 @@ public class OfflineZipDecompress {
 			flag = false;
 			DebugHandler.Log("Exception in unzip");
 
+		} finally {
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (IOException e) {
+					DebugHandler.Log("Exception closing zip");
+				}
+			}
 		}
 
 		return flag;
