@@ -111,6 +111,7 @@ public class OfflineEngageItemWorker extends Worker {
               mNotificationManager.notify(1041, builder.build());
             } catch (final Exception e) {
               e.printStackTrace();
+              mNotificationManager.notify(1041, builder.build());
             }
             // Returns early so the notify below does not post a second time.
             return Result.success();
