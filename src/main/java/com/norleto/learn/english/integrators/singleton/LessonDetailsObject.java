@@ -6,7 +6,7 @@ package com.norleto.learn.english.integrators.singleton;
 public class LessonDetailsObject {
     private static LessonDetailsObject object = new LessonDetailsObject();
 
-    public LessonDetailsObject getInstance() {
+    public static LessonDetailsObject getInstance() {
         return object;
     }
 
