@@ -39,7 +39,7 @@ public class TopicsUtil {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Today and the input are both parsed in the same zone at midnight, so the difference is
         // whole days. A date three days before today returns -3.
-        dateFormat.setTimeZone(TimeZone.getTimeZone("asia/calcutta"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
         String currentDateTime = dateFormat.format(new Date()); // Find todays date
         Date currentDate = dateFormat.parse(currentDateTime);
@@ -58,7 +58,7 @@ public class TopicsUtil {
     public static Date getCurrentDate() {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        sdf.setTimeZone(TimeZone.getTimeZone("asia/calcutta"));
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         String currentDate = sdf.format(new Date());
         Date dateObject = new Date();
         try {
@@ -70,13 +70,14 @@ public class TopicsUtil {
         return dateObject;
     }
     /**
-     * Uses the device default zone. The yyyy-MM-dd form matches what GetDiffrenceDateFromCurrent
+     * Uses the same zone as GetDiffrenceDateFromCurrent. The yyyy-MM-dd form matches what GetDiffrenceDateFromCurrent
      * parses.
      */
     public static String getCurrentDateInStringFormat() {
         Calendar c = Calendar.getInstance();
         Date date= c.getTime();;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         String currentDate = sdf.format(date);
         return currentDate;
     }
@@ -89,7 +90,7 @@ public class TopicsUtil {
      */
     public static  Date getDateFromCalender(Calendar c ) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        sdf.setTimeZone(TimeZone.getTimeZone("asia/calcutta"));
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         String currentDate = sdf.format(c.getTime());
         Date dateObject = new Date();
         try {
@@ -134,12 +135,14 @@ public class TopicsUtil {
         Date yesterdayDate = new Date();
         yes.setTime(yesterdayDate);
         yes.add(Calendar.DATE, -1);
-        yesterdayDate = yes.getTime();
+        yesterdayDate = getDateFromCalender(yes);
 
         int isLastDay = 0;
         int totalTimes = 0;
         for (Date date : dates) {
-            if(date.equals(yesterdayDate)){
+            Calendar day = Calendar.getInstance();
+            day.setTime(date);
+            if(getDateFromCalender(day).equals(yesterdayDate)){
                 isLastDay = 1;
             }
 
@@ -381,7 +384,7 @@ public class TopicsUtil {
 
         unSubscription("article_last_day");
 
-        unSubscription("wod_last_day");
+        unSubscription("news_last_day");
 
         SharedPreferences sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
         removeWordTopics(sharedPreferences);
