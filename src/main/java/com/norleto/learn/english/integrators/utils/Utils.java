@@ -44,7 +44,7 @@ public class Utils {
     public static String convertDateIntoFormat(String dat, String format) {
         Date date;
         DateFormat formatter;
-        formatter = new SimpleDateFormat("Mmm d, yyyy h:mm:ss aa");
+        formatter = new SimpleDateFormat("MMM d, yyyy h:mm:ss aa", Locale.ENGLISH);
         try {
             date = formatter.parse(dat);
             formatter = new SimpleDateFormat(format);
