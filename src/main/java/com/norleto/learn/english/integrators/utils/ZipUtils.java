@@ -19,6 +19,12 @@ public class ZipUtils {
             byte[] buffer = new byte[8192];
             while ((ze = zis.getNextEntry()) != null) {
                 File file = new File(targetDirectory, ze.getName());
+                String canonicalTarget = targetDirectory.getCanonicalPath();
+                String canonicalPath = file.getCanonicalPath();
+                if (!canonicalPath.equals(canonicalTarget)
+                        && !canonicalPath.startsWith(canonicalTarget + File.separator)) {
+                    throw new IOException("Entry is outside the target directory: " + ze.getName());
+                }
                 File dir = ze.isDirectory() ? file : file.getParentFile();
                 if (!dir.isDirectory() && !dir.mkdirs()) {
                     throw new IOException("Failed to make directory: " + dir.getAbsolutePath());
