@@ -10,7 +10,7 @@ import com.norleto.learn.english.R
 object Toaster {
     fun show(context: Context, text: CharSequence) {
         val toast: Toast? = Toast.makeText(context, text, Toast.LENGTH_SHORT)
-        // The toast is only styled and shown when it has a view to style
+        // The toast is only styled when it has a view to style
         if (toast != null && toast.view != null) {
             // SRC_IN tints the background white while keeping its shape and transparency.
             toast.view!!.background.setColorFilter(
@@ -21,7 +21,7 @@ object Toaster {
             // stand out on the white background.
             val view: TextView = toast.view!!.findViewById(android.R.id.message)
             view.setTextColor(ContextCompat.getColor(context, R.color.black))
-            toast.show()
         }
+        toast?.show()
     }
 }
