@@ -546,9 +546,12 @@ public class CommonModel {
                             obj = new JSONObject(jsonInString);
 
                             String urlApi = URLFactory.getUpdateCoinDetail();
-                            // Only the offline branch queues data. An online post is not saved
-                            // locally, whatever its outcome.
-                            ContentLoader.postData(urlApi, obj, context);
+                            // A failed online post is queued like offline data. A successful
+                            // post is not saved locally.
+                            if (ContentLoader.postData(urlApi, obj, context) == null) {
+                                dbObject.insertSyncData(jsonInString);
+                                AppCommon.setSyncDataAvailable(context,true);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
