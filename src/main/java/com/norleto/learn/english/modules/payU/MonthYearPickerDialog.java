@@ -43,8 +43,11 @@ public class MonthYearPickerDialog extends DialogFragment {
 
         return new AlertDialog.Builder(getActivity())
                 .setView(view)
-                .setPositiveButton("OK", (dialog, which) ->
-                        listener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0))
+                .setPositiveButton("OK", (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0);
+                    }
+                })
                 .setNegativeButton("Cancel", null)
                 .create();
     }
