@@ -161,6 +161,7 @@ public class PayUPaymentActivity extends PaymentBaseActivity implements PaymentR
                 @Override
                 public void onPaymentOptionInitialisationSuccess(boolean isPhonePeAvailable) {
                     super.onPaymentOptionInitialisationSuccess(isPhonePeAvailable);
+                    isStandAlonePhonePeAvailable = isPhonePeAvailable;
                 }
             };
             PhonePe.getInstance().checkForPaymentAvailability(this, payUPhonePeCallback,
@@ -289,7 +290,7 @@ public class PayUPaymentActivity extends PaymentBaseActivity implements PaymentR
             PayUPaymentParams payUPaymentParams = new PayUPaymentParams();
             PayuHashes payuHashes = new PayuHashes();
             String postParams = strings[0];
-            String merchantHash = "";
+            String merchantHash = null;
             try {
                 CommonModel commonModel = new CommonModel();
                 merchantHash = commonModel.generateHashFromNorletoServer(postParams, PayUPaymentActivity.this, isCoursePayment);
@@ -435,6 +436,9 @@ public class PayUPaymentActivity extends PaymentBaseActivity implements PaymentR
         catch (Exception ex){
 
             ex.getMessage();
+            findViewById(R.id.progress_bar).setVisibility(View.GONE);
+            Utils.showToast(PayUPaymentActivity.this,"Network Error , Please try again");
+            PayUPaymentActivity.this.finish();
         }
     }
 
