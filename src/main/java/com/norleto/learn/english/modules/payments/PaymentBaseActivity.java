@@ -142,11 +142,14 @@ public class PaymentBaseActivity extends AppCompatActivity implements PaytmPayme
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        available_card_coupon.setVisibility(View.GONE);
                     }
                 });
 
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(() -> available_card_coupon.setVisibility(View.GONE));
             }
         }).start();
 
@@ -185,7 +188,7 @@ public class PaymentBaseActivity extends AppCompatActivity implements PaytmPayme
                                     int discounted_price = Integer.valueOf(pre_discount_amt) - coupon_discount;
                                     mPaymentModel.setProduct_price(String.valueOf(discounted_price));
                                 } else {
-                                    int discounted_price = Integer.valueOf(mPaymentModel.getProduct_price()) - Integer.valueOf(coupon_details.getDiscount());
+                                    int discounted_price = Integer.valueOf(pre_discount_amt) - Integer.valueOf(coupon_details.getDiscount());
                                     coupon_discount=Integer.valueOf(coupon_details.getDiscount());
                                     mPaymentModel.setProduct_price(String.valueOf(discounted_price));
                                 }
@@ -412,14 +415,13 @@ public class PaymentBaseActivity extends AppCompatActivity implements PaytmPayme
     }
 
     /**
-     * super.onBackPressed runs first. After that, if no fragments are stacked, the payment options
-     * are restored and the user is offered a UPI payment before leaving.
+     * When fragments are stacked, super.onBackPressed pops the top one. Otherwise the payment
+     * options are restored and the user is offered a UPI payment before leaving.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+            super.onBackPressed();
         } else {
 
             coupon_layout.setVisibility(View.VISIBLE);
@@ -544,7 +546,7 @@ public class PaymentBaseActivity extends AppCompatActivity implements PaytmPayme
         // Continue reuses whatever payment_mode was last selected or passed in.
         if(view.getId() == R.id.btn_continue){
             AnalyticsManager.sendAnalyticsEvent(this, "pay_step1_now", payment_mode);
-            startAutoPayment(payment_mode);
+            paymentContextSwitch.startPayment(payment_mode);
         }
     }
 
