@@ -53,6 +53,8 @@ public class RPBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Clear the background first so a recycled holder whose code matches no case below
             // shows no icon instead of the previous row's icon.
             view.bankIcon.setBackgroundResource(0);
+            view.bank_name.setText("");
+            view.bankIcon.setOnClickListener(null);
 
             // A null bank code makes this String switch throw a NullPointerException, which the
             // catch below logs.
