@@ -44,9 +44,10 @@ public class RazorpayActivity extends PaymentBaseActivity implements PaymentCont
                     hash = new CommonModel().generateHashFromNorletoServerForRazorpay(getBaseContext(), getParamsToGenerateHash());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DebugHandler.ReportException(RazorpayActivity.this, e);
                 }
                 try {
-                    if (hash != null) {
+                    if (hash != null && !hash.isEmpty()) {
                         JSONObject jObject = new JSONObject(hash);
                         Iterator<?> keys = jObject.keys();
                         while (keys.hasNext()) {
@@ -118,6 +119,7 @@ public class RazorpayActivity extends PaymentBaseActivity implements PaymentCont
             razorPay.submit(options, new PaymentResultWithDataListener() {
                 @Override
                 public void onPaymentError(int errorCode, String errorMessage, PaymentData paymentData) {
+                    paymentInProgress = false;
                     new StringBuilder().append("Payment Failed").append(errorMessage);
                     showPaymentFailedDialog();
                     webView.setVisibility(View.GONE);
@@ -135,6 +137,7 @@ public class RazorpayActivity extends PaymentBaseActivity implements PaymentCont
                                 try {
                                     new CommonModel().markRazorpayOrderSuccess(getBaseContext(), orderId);
                                 } catch (Exception ex) {
+                                    DebugHandler.ReportException(RazorpayActivity.this, ex);
                                 }
                             }
                         }).start();
@@ -253,6 +256,7 @@ public class RazorpayActivity extends PaymentBaseActivity implements PaymentCont
                     try {
                         new CommonModel().markRazorpayOrderSuccess(getBaseContext(), orderId);
                     } catch (Exception ex) {
+                        DebugHandler.ReportException(RazorpayActivity.this, ex);
                     }
                 }
             }).start();
