@@ -175,14 +175,16 @@ public class ContentLoader {
 
 				Log.e("","RResponse length:" + sb.length());
 
-
+				return sb.toString();
 			}
 
 		} catch (final ClientProtocolException e) {
+			Log.e("", "ClientProtocolException:" + e);
 		} catch (final IOException e) {
+			Log.e("", "IOException:" + e);
 		}
 
-		return url;
+		return null;
 	}
 
 
@@ -457,7 +459,11 @@ public class ContentLoader {
 			if(conn!=null) {
 				final InputStream is = conn.getInputStream();
 				if(is!=null) {
-					bm = BitmapFactory.decodeStream(is);
+					try {
+						bm = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 				}
 			}
 		} catch (final MalformedURLException e) {
@@ -635,17 +641,30 @@ public class ContentLoader {
 	 * stream cannot be decoded as an image.
 	 */
 	public Bitmap getBitmapFromURL(final String src) {
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			final URL url = new URL(src);
-			final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			final InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			final Bitmap myBitmap = BitmapFactory.decodeStream(input);
 			return myBitmap;
 		} catch (final IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (final IOException e2) {
+					e2.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
