@@ -2,6 +2,7 @@ package com.norleto.learn.english.service;
 
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -105,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // service.
             firebaseHandler.HandleNotificationData(strData);
         } catch (Exception ex) {
-            ex.getMessage();
+            Log.e(TAG, "Failed to handle notification data", ex);
         }
     }
 
