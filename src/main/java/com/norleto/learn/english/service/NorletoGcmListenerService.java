@@ -169,9 +169,9 @@ public class NorletoGcmListenerService extends IntentService {
             mBuilder.setContentText(notificationMessage);
             mBuilder.setContentIntent(resultPendingIntent);
 
-            // Stored in a field so the image callbacks can post it. They read the field when they
-            // run, so a later build before the image arrives is what gets posted.
-            notification = mBuilder.build();
+            // Held in a local so the image callbacks post the notification built for this
+            // message, even if a later message is built before the image arrives.
+            final Notification notification = mBuilder.build();
             AnalyticsManager.sendAnalyticsEvent(this, "FCM", "Daily NEWS Sent");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 try {
