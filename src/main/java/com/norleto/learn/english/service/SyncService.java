@@ -46,7 +46,7 @@ public class SyncService extends IntentService {
         context = getApplicationContext();
         AnalyticsManager.sendAnalyticsEvent(context, EventConstants.OfflineAlarm, "SyncService");
         SyncModel syncModel = new SyncModel();
-        // Any exception ends the sync silently. Data inserted before the exception is kept.
+        // Any exception ends the sync and is logged. Data inserted before the exception is kept.
         try {
             // Both needSync checks must pass. When the first fails, the second is not evaluated.
             if (SyncCommon.needSync(context, 1L, "sync") && SyncCommon.needSync(context, 7L, "sync_request_time")) {
@@ -140,12 +140,17 @@ public class SyncService extends IntentService {
                                     .GetDatabaseFilePath(context), jsonArray[0] + ".json");
 
                             FileInputStream jsonFileInputStream = new FileInputStream(file);
-                            FileChannel fc = jsonFileInputStream.getChannel();
-                            long fileSize = fc.size();
-                            // Maps the whole file and decodes it with the platform default
-                            // charset.
-                            MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fileSize);
-                            String jstring = Charset.defaultCharset().decode(bb).toString();
+                            String jstring;
+                            try {
+                                FileChannel fc = jsonFileInputStream.getChannel();
+                                long fileSize = fc.size();
+                                // Maps the whole file and decodes it with the platform default
+                                // charset.
+                                MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fileSize);
+                                jstring = Charset.defaultCharset().decode(bb).toString();
+                            } finally {
+                                jsonFileInputStream.close();
+                            }
 
                             ObjectMapper objectMapper = new ObjectMapper();
                             OfflineDbJsonData offlineDbJsonDataNew = objectMapper
@@ -170,6 +175,7 @@ public class SyncService extends IntentService {
                 }
             }
         } catch (Exception e) {
+            Log.e("SyncService", "Sync failed", e);
         }
     }
 }
