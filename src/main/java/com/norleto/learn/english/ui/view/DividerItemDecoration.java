@@ -64,7 +64,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The divider starts past the child's right margin, inside the gap reserved on that
             // side by getItemOffsets.
             final int left = currentItem.getRight() + layoutParams.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(canvas);
         }
