@@ -70,6 +70,14 @@ public class HkGame {
         this.category = category;
     }
 
+    public int getCoinEarned() {
+        return coinEarned;
+    }
+
+    public void setCoinEarned(int coinEarned) {
+        this.coinEarned = coinEarned;
+    }
+
     public String getDescription() {
         return description;
     }
