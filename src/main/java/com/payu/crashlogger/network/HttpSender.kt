@@ -21,15 +21,18 @@ object HttpSender {
             urlConnection.doOutput = true
             urlConnection.requestMethod = "POST"
 
-            // With -1 the default connect timeout stays; the read timeout is never set.
-            if (timeout != -1) urlConnection.connectTimeout = timeout
+            // With -1 the default connect and read timeouts stay.
+            if (timeout != -1) {
+                urlConnection.connectTimeout = timeout
+                urlConnection.readTimeout = timeout
+            }
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             urlConnection.setRequestProperty(
                 "X-Sentry-Auth",
                 "Sentry sentry_version=7,sentry_client=com.payu.crashlogger/1.1.4,sentry_key=" + key
             )
             if (body != null) {
-                urlConnection.setRequestProperty("Content-Length", "${body.toString().length}")
+                urlConnection.setRequestProperty("Content-Length", "${outputInBytes.size}")
             }
             body?.let { urlConnection.outputStream.write(outputInBytes) }
             // The connection is only used once the request was written without error
