@@ -1365,7 +1365,7 @@ public class MainActivity extends AppCompatActivity implements
                     initAd();
                 }
 
-                if (null != getIntent()) {
+                if (null != getIntent() && savedInstanceState == null) {
                     // An explicit SCREEN_TYPE extra, set by newIntent, takes precedence over
                     // payment and notification routing.
                     ScreenType screenType = (ScreenType) getIntent().getSerializableExtra(SCREEN_TYPE);
