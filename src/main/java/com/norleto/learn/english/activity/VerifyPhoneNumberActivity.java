@@ -146,8 +146,8 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("mobile",mobile);
         params.put("customer_id",customer_id);
-        Log.e("PreviousSoddd", "startdate" + mobile);
-        Log.e("PreviousSoddd", "enddate" + customer_id);
+        Log.e("PreviousSoddd", "startdate");
+        Log.e("PreviousSoddd", "enddate");
 
         ApiService service = APIClient.getClientForOTPService().create(ApiService.class);
 
@@ -210,8 +210,8 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
         params.put("mobile",mobile);
         params.put("customer_id",customer_id);
         params.put("otp",otp);
-        Log.e("PreviousSoddd", "startdate" + mobile);
-        Log.e("PreviousSoddd", "enddate" + customer_id);
+        Log.e("PreviousSoddd", "startdate");
+        Log.e("PreviousSoddd", "enddate");
 
         ApiService service = APIClient.getClientForOTPService().create(ApiService.class);
 
