@@ -115,9 +115,10 @@ public class SentenceScrabbleGridViewAdapter extends BaseAdapter {
 		while (itr.hasNext()) {
 			Object element = itr.next();
 			Log.e("trrr", "compare:" + element + "," + pp);
-			// A "gone" entry in data hides the cell whatever its key.
+			// A "gone" entry in data hides only the cell whose key is "gone".
 			if (element.toString().equalsIgnoreCase("gone")) {
-				tv.setVisibility(View.INVISIBLE);
+				if (element.toString().equalsIgnoreCase(pp))
+					tv.setVisibility(View.INVISIBLE);
 			} else if (element.toString().equalsIgnoreCase(pp)) {
 				tv.setVisibility(View.INVISIBLE);
 				break;
