@@ -113,8 +113,8 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
     private int nextCount = 0;
 
     /**
-     * Loads one interstitial for restartGame to show. A failed load also calls restartGame, which
-     * counts toward refreshCount like a manual refresh.
+     * Loads one interstitial for restartGame to show. A failed load only clears the reference; the
+     * current question stays.
      */
     private void initAd() {
         try {
@@ -159,7 +159,6 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             String error =loadAdError.getMessage();
                             mInterstitialAd = null;
-                            restartGame();
                         }
                     });
 
@@ -597,10 +596,10 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
                 // open yet.
                 if (AppCommon.offlinedb == null) {
                     OfflineDatabaseSetupManager
-                            .UnCompressGameDbFromAssert(getActivity());
+                            .UnCompressGameDbFromAssert(context);
                     AppCommon.offlinedb = SQLiteDatabase.openDatabase(
                             OfflineDatabaseFileManager
-                                    .GetSqlLiteDatabaseFilePath(getActivity()),
+                                    .GetSqlLiteDatabaseFilePath(context),
                             null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
                 }
@@ -908,9 +907,9 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void run() {
-                OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(getActivity());
+                OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(context);
                 AppCommon.offlinedb = SQLiteDatabase.openDatabase(
-                        OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(getActivity()),
+                        OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(context),
                         null,
                         SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 StringBuilder msg1 = new StringBuilder();
