@@ -625,13 +625,14 @@ public class WordScrabbleGameKheliyeFragment extends CommonBaseFragment {
 
         // Unpacking and opening the database run off the main thread; the result reaches the UI
         // through the MAIN-thread subscriber below.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
 
-                OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(getActivity());
-                AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(getActivity()), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(activity);
+                AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(activity), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 new StringBuilder().append("setupOfflineDB called set...").append(AppCommon.offlinedb);
                 if (AppCommon.offlinedb != null) {
 
@@ -709,9 +710,9 @@ public class WordScrabbleGameKheliyeFragment extends CommonBaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // Cancelling first means the dialog is gone before the board is reset and the
+                    // Dismissing first means the dialog is gone before the board is reset and the
                     // next word is loaded.
-                    rightAnswerDialog.cancel();
+                    rightAnswerDialog.dismiss();
                     resetGame();
                     initWord("");
                 } catch (Exception e) {
@@ -725,6 +726,8 @@ public class WordScrabbleGameKheliyeFragment extends CommonBaseFragment {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 dialogInterface.cancel();
+                resetGame();
+                initWord("");
             }
         });
         rightAnswerDialog.show();
