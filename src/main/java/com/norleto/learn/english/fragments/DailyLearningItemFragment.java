@@ -113,12 +113,6 @@ public class DailyLearningItemFragment extends Fragment {
                         final List engagementItems = DatabaseDoor.getInstance(DailyLearningItemFragment.this.getContext())
                                 .getNextEngagementItems(3);
 
-                        if(engagementItems.size() == 0){
-                            getEngagementContainer(DailyLearningItemFragment.this).setVisibility(View.GONE);
-                        }else{
-                            getEngagementContainer(DailyLearningItemFragment.this).setVisibility(View.VISIBLE);
-                        }
-
 
                         // Update UI on main thread
                         getActivity().runOnUiThread(new Runnable() {
@@ -129,6 +123,11 @@ public class DailyLearningItemFragment extends Fragment {
                                     // Without a context, the getResources() calls below would
                                     // fail.
                                     if(getContext() == null){return;}
+                                    if(engagementItems.size() == 0){
+                                        getEngagementContainer(DailyLearningItemFragment.this).setVisibility(View.GONE);
+                                    }else{
+                                        getEngagementContainer(DailyLearningItemFragment.this).setVisibility(View.VISIBLE);
+                                    }
                                     // Old dots are removed first, so repeated calls do not stack
                                     // indicators.
                                     getBottomPages(DailyLearningItemFragment.this).removeAllViews();
@@ -452,7 +451,8 @@ public class DailyLearningItemFragment extends Fragment {
                     JsonObject jsonObject = RemoteConfigManager.getTileOfferData();
                     if(jsonObject != null){
                         // code, message and code_value must all be present. A missing key throws,
-                        // and the outer catch then also skips the game and share tiles.
+                        // and only the offer tile is skipped.
+                        try {
                         final String code = jsonObject.get("code").getAsString();
                         String message = jsonObject.get("message").getAsString();
                         String discount = jsonObject.get("code_value").getAsString();
@@ -474,6 +474,8 @@ public class DailyLearningItemFragment extends Fragment {
                         });
 
                         dlPremiumCardTilesContainer.addView(tile_offer);
+                        } catch (Exception ex) {
+                        }
                     }
                 }
 
