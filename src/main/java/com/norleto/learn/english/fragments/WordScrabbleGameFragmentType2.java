@@ -208,9 +208,11 @@ public class WordScrabbleGameFragmentType2 extends CommonBaseFragment implements
             nextScreenType = ScreenType.SCORE_SCREEN;
         }
         canEarned = screen.getCoinEarned();
-        // Adds to a static running total. This runs on every call, including each try-again, so
-        // the total grows by canEarned each time.
-        ScoreAndProgressManager.canEarnCoins += canEarned;
+        // Adds to a static running total only before the first wrong answer, so try-again does not
+        // add it again.
+        if (attempts == 0) {
+            ScoreAndProgressManager.canEarnCoins += canEarned;
+        }
         lessonId = screen.getLessonId();
         Log.e("", "coins:" + canEarned + "," + lessonId);
 
