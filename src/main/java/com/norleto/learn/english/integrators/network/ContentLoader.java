@@ -97,7 +97,11 @@ public class ContentLoader {
 			// decodeStream returns null for bytes it cannot decode, so a null result means either
 			// no stream or an undecodable image. Only URL and I/O failures become
 			// NorletoException.
-			myBitmap = BitmapFactory.decodeStream(is);
+			try {
+				myBitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 			return myBitmap;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
