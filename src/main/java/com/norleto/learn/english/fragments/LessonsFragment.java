@@ -872,7 +872,10 @@ public class LessonsFragment extends CommonBaseFragment {
                                     if (network.getConnectivityStatus()) {
                                         try {
                                             JSONObject obj = new JSONObject(jsonString);
-                                            ContentLoader.postData(URLFactory.getUpdateCoinDetail(), obj, getActivity());
+                                            if (ContentLoader.postData(URLFactory.getUpdateCoinDetail(), obj, getActivity()) == null) {
+                                                dbObject.insertSyncData(jsonString);
+                                                AppCommon.setSyncDataAvailable(getActivity(), true);
+                                            }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
