@@ -45,8 +45,10 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Recycled views keep their old icon, so it is cleared first; codes outside the five
             // known ones then show none.
             vh.bankIcon.setBackgroundResource(0);
+            vh.bank_name.setText("");
+            vh.bankIcon.setOnClickListener(null);
             String bankCode = bankList.get(position).getBankCode();
-            // Unknown bank codes get no icon and keep whatever label the recycled view last held.
+            // Unknown bank codes get no icon and no label.
             switch (bankCode){
                 case "AXIB":
                     //axis
