@@ -181,12 +181,10 @@ public class SubscriptionPaymentBaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // super.onBackPressed runs first. So the exit dialog appears only when no fragment entry
-        // is left on the back stack.
+        // With fragments stacked, super.onBackPressed pops the top one; otherwise the exit
+        // dialog appears.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+            super.onBackPressed();
         } else {
             findViewById(R.id.net_banking_fragment).setVisibility(View.VISIBLE);
             findViewById(R.id.tez).setVisibility(View.VISIBLE);
@@ -319,7 +317,7 @@ public class SubscriptionPaymentBaseActivity extends AppCompatActivity {
         if(view.getId() == R.id.btn_continue){
 
             AnalyticsManager.sendAnalyticsEvent(this, "pay_step1_now", this.payment_mode);
-            this.startAutoPayment(this.payment_mode);
+            paymentContextSwitch.startPayment(this.payment_mode);
 
         }
     }
