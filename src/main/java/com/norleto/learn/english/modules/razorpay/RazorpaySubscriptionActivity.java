@@ -44,9 +44,10 @@ public class RazorpaySubscriptionActivity extends SubscriptionPaymentBaseActivit
                     hash = new CommonModel().generateHashFromNorletoServerForRazorpay(getBaseContext(), getParamsToGenerateHash());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DebugHandler.ReportException(RazorpaySubscriptionActivity.this, e);
                 }
                 try {
-                    if (hash != null) {
+                    if (hash != null && !hash.isEmpty()) {
                         JSONObject jObject = new JSONObject(hash);
                         Iterator<?> keys = jObject.keys();
                         while (keys.hasNext()) {
@@ -88,6 +89,7 @@ public class RazorpaySubscriptionActivity extends SubscriptionPaymentBaseActivit
             razorPay.submit(options, new PaymentResultWithDataListener() {
                 @Override
                 public void onPaymentError(int errorCode, String errorMessage, PaymentData paymentData) {
+                    paymentInProgress = false;
                     new StringBuilder().append("Payment Failed").append(errorMessage);
                     showPaymentFailedDialog();
                     webView.setVisibility(View.GONE);
@@ -105,6 +107,7 @@ public class RazorpaySubscriptionActivity extends SubscriptionPaymentBaseActivit
                                 try {
                                     new CommonModel().markRazorpayOrderSuccess(getBaseContext(), orderId);
                                 } catch (Exception ex) {
+                                    DebugHandler.ReportException(RazorpaySubscriptionActivity.this, ex);
                                 }
                             }
                         }).start();
@@ -205,6 +208,7 @@ public class RazorpaySubscriptionActivity extends SubscriptionPaymentBaseActivit
                     try {
                         new CommonModel().markRazorpayOrderSuccess(getBaseContext(), orderId);
                     } catch (Exception ex) {
+                        DebugHandler.ReportException(RazorpaySubscriptionActivity.this, ex);
                     }
                 }
             }).start();
