@@ -23,6 +23,7 @@ import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.network.ContentLoader;
 import com.norleto.learn.english.integrators.network.URLFactory;
 import com.norleto.learn.english.vo.pojo.ScreenType;
+import com.norleto.stubserver.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -195,6 +196,21 @@ public class HomeTest {
         home = (HomeActivity) driver.settle();
         assertTrue(texts(home).contains("My Video Courses"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.course_progress_card_layout).getVisibility());
+    }
+
+    @Test
+    public void freeCourseJoinWithTheServerDownShowsTheCourseAgain() {
+        Activity course = click(loginToHome("gil@example.com"), "Spoken English Basics");
+        int port = AppDriver.server.port();
+        AppDriver.server.stop();
+        try {
+            course.findViewById(R.id.join_course_btn).performClick();
+            assertTrue(driver.settle() instanceof CourseActivity);
+        } finally {
+            AppDriver.server = StubServer.start(port);
+        }
+        assertEquals(View.GONE, course.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(course.findViewById(R.id.header_view).isShown() && course.findViewById(R.id.course_content_rl).isShown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -126,6 +127,14 @@ public class NewsTest {
         premium.settle();
         assertNotSame(first, monthly.getSupportFragmentManager().findFragmentById(R.id.list_frag));
         syncThisMonth(monthly, premium);
+    }
+
+    @Test
+    public void newsOfflineWithNothingStoredStopsTheSpinner() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity news = new AppDriver().launch(new Intent(app, NewsActivity.class));
+        assertEquals(View.GONE, news.findViewById(R.id.layout_progress).getVisibility());
+        assertEquals(View.VISIBLE, news.findViewById(R.id.mtext).getVisibility());
     }
 
     private static void syncThisMonth(NewsActivity news, AppDriver driver) {

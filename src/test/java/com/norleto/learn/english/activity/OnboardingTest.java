@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.ApplicationSession;
 import com.norleto.learn.english.vo.pojo.ScreenType;
+import com.norleto.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -173,6 +175,21 @@ public class OnboardingTest {
     }
 
     @Test
+    public void loginWithTheServerDownClearsTheLoadingPanel() {
+        Activity login = toLogin(R.id.ll_spoken);
+        int port = AppDriver.server.port();
+        AppDriver.server.stop();
+        try {
+            login = signIn(login, "down@example.com");
+        } finally {
+            AppDriver.server = StubServer.start(port);
+        }
+        assertTrue(login instanceof LoginActivity);
+        assertEquals(View.GONE, login.findViewById(R.id.loadingPanel).getVisibility());
+        assertEquals("Login failed. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void phoneNumberIsCheckedAndVerifiedByOtp() {
         Activity a = signIn(toLogin(R.id.ll_spoken), "phone@example.com");
         a = enter(a, R.id.editText, "98765", R.id.button_save_num);
@@ -225,6 +242,14 @@ public class OnboardingTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-site.example/daily-news"))
                 .setClass(a, WelcomeScreenActivity.class);
         assertTrue(restart(link) instanceof NewsActivity);
+    }
+
+    @Test
+    public void mainSiteLinkOpensHome() {
+        loggedIn("link@example.com", "9876500003");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://main-site.example/"))
+                .setClass(AppDriver.app(), WelcomeScreenActivity.class);
+        assertTrue(restart(link) instanceof HomeActivity);
     }
 
     @Test

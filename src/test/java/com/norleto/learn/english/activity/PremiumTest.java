@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,6 +208,7 @@ public class PremiumTest {
         Activity payment = choosePlan(driver.launch(new Intent(ctx, PurchasePremiumActivity.class)), 1);
         assertTrue(payment instanceof RazorpayActivity);
         assertTrue(AppDriver.screenTexts(applyCoupon(payment, "FLAT50")).contains("₹ 490"));
+        assertEquals("₹ 490", ((TextView) applyCoupon(payment, "FLAT50").findViewById(R.id.tv_amount_rs)).getText().toString()); // again: still 50 off
 
         Razorpay.setTestResultPaid(true);
         AppDriver.server.setPaymentsPaid(true);
@@ -218,5 +221,21 @@ public class PremiumTest {
         again.launch(new Intent(ctx, PremiumWallActivity.class)).findViewById(R.id.restore_btn).performClick();
         again.settle();
         assertTrue(AppCommon.isPremiumUser(ctx));
+    }
+
+    @Test
+    public void backAfterAFailedRazorpayPaymentOffersTheExitDialog() throws Exception {
+        login("razorfail@example.org");
+        FirebaseRemoteConfig.getInstance().setTestValue("pg_type", "2");
+        Activity purchase = driver.launch(new Intent(ctx, PurchasePremiumActivity.class));
+        Activity payment = choosePlan(purchase, 1);
+        payment.findViewById(R.id.btn_continue).performClick();
+        driver.settle();
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // the failure dialog, closed by back
+        payment.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to make payment?", shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(purchase, driver.settle());
     }
 }

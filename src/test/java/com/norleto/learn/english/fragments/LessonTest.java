@@ -198,6 +198,20 @@ public class LessonTest {
     }
 
     @Test
+    public void aLessonEndingOnATipGoesOnToTheScore() {
+        ApplicationSession.saveLevel(app, "moderate");
+        activity = driver.launch(MainActivity.newIntent(app, ScreenType.LESSONS_SCREEN, ""));
+        if (dialog() != null) {
+            tapText("Later"); // the rate-the-app prompt some launches show
+        }
+        tapText("3"); // Shopping: one tip screen, then the end
+        click(R.id.btn_lesson);
+        click(R.id.btn_play);
+        click(R.id.btn_continue);
+        findText("आपने 0 coins जीते");
+    }
+
+    @Test
     public void reportAProblemWithAScreen() throws Exception {
         login();
         openLevel(R.id.rl_level1);

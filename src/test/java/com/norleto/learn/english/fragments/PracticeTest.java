@@ -127,6 +127,20 @@ public class PracticeTest {
     }
 
     @Test
+    public void tryingAgainOnTheFifthSentenceStillEndsTheSession() throws Exception {
+        Activity a = click(click(practiceTab(), R.id.btn_spoken_practice), R.id.btn_level1);
+        for (int attempt = 1; attempt <= 6; attempt++) {
+            a = click(a, attempt == 6 ? R.id.btn_try_again : R.id.image_listen);
+            speak(a, "I am fine");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            driver.settle();
+            if (attempt < 5) a = click(a, R.id.btn_next);
+        }
+        a = click(a, R.id.btn_next);
+        assertTrue(AppDriver.screenTexts(a).toString(), AppDriver.screenTexts(a).contains("Session over"));
+    }
+
+    @Test
     public void conversationPracticePlaysTheDayWithSpokenTurnsAndCoins() throws Exception {
         Activity a = click(practiceTab(), R.id.btn_conversation_practice);
         a = pick(a, R.id.conversation_practice_list, 2);

@@ -139,6 +139,8 @@ public class ProfileTest {
         assertTrue(AppDriver.screenTexts(main).contains("0 Coins\n\tEarned"));
         main.findViewById(R.id.btn_login).performClick();
         signIn(driver.settle(), "ravi@example.com");
+        main.findViewById(R.id.coin_detail).performClick(); // the profile the login started from
+        assertEquals(ScreenType.COIN_DETAIL, nextScreen());
         db().setTotalCoin(40);
         assertTrue(AppCommon.isPremiumUser(app));
         assertEquals(List.of("c101"), purchasedCourses());

@@ -3,8 +3,10 @@ package com.norleto.learn.english.integrators;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,6 +15,7 @@ import com.norleto.learn.english.constants.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,5 +73,13 @@ public class AppCommonTest {
         assertEquals(-1, AppCommon.getServerPureDateToMSStrict("31/2/2000"));
         assertTrue(AppCommon.isValidDate("29/2/2000"));
         assertFalse(AppCommon.isValidDate("29/2/1999") || AppCommon.isValidDate(""));
+    }
+
+    @Test
+    public void speechFallsBackToUsWhenEngineLacksIndianEnglish() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH); // English, no India variant
+        TextToSpeech tts = new TextToSpeech(ctx, status -> { });
+        AppCommon.setupTTS(ctx, tts);
+        assertEquals(Locale.US, shadowOf(tts).getCurrentLanguage());
     }
 }

@@ -129,7 +129,7 @@ public class BackgroundTest {
         install();
         AppDriver.googleLogin(ctx, "push@example.org", "Asha", null);
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        fcm.onMessageReceived(push("notification_type", "13", "title", "Speak English today", "description", "Practice now"));
+        fcm.onMessageReceived(push("notification_type", "13", "title", "Speak English today", "text", "Practice now"));
         fcm.onMessageReceived(push("notification_type", "1007", "title", "New course", "description", "Join now"));
         fcm.onMessageReceived(push("message", "{\"notification_type\":4,\"id\":2001,\"title\":\"Learn about Verbs\"}"));
 
@@ -143,6 +143,7 @@ public class BackgroundTest {
 
         Notification spoken = shadowOf(notifications).getNotification(13);
         assertEquals("Speak English today", title(spoken));
+        assertEquals("Practice now", spoken.extras.getString(Notification.EXTRA_TEXT));
         Activity main = driver.launch(target(spoken));
         assertTrue(screen(main) instanceof SpokenPracticeStartFragment);
         main.onBackPressed(); // a screen opened alone from a push leads on into the app: the wall, then home on top
