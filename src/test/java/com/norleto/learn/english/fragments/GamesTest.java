@@ -1,6 +1,7 @@
 package com.norleto.learn.english.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,7 +198,13 @@ public class GamesTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(text(R.id.word_clues).startsWith(words[0] + " "));
         for (String w : words) click(withText(driver.current().findViewById(R.id.layoutContent), w));
-        click(R.id.btn_check);
+        View check = driver.current().findViewById(R.id.btn_check);
+        check.performClick();
+        // during the win animation: the last word back and forth, then Check again
+        withText(driver.current().findViewById(R.id.layoutContentFinal), words[words.length - 1]).performClick();
+        withText(driver.current().findViewById(R.id.layoutContent), words[words.length - 1]).performClick();
+        check.performClick();
+        driver.settle();
         assertEquals("1", text(R.id.text_notification));
         assertEquals("Say it: " + answer, dialogText(R.id.tv_description));
         clickInDialog(R.id.btnContinue);
@@ -380,6 +387,16 @@ public class GamesTest {
         assertEquals(Arrays.asList("2", "2 Coins", "1"), Arrays.asList(text(R.id.your_score), text(R.id.win_coin), text(R.id.improve_last_score)));
         backOffline();
         assertCoinsKept(2, "Balloon Game");
+    }
+
+    @Test
+    public void balloonGameWithoutQuestion() {
+        openGames();
+        AppCommon.offlinedb.delete("balloon_game_question", null, null);
+        tile(1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.btn_continue);
+        assertTrue(screen() instanceof BalloonGameStartFragment);
     }
 
     @Test
