@@ -102,7 +102,6 @@ public class ConversationActivity extends AppCompatActivity implements OnFragmen
 					public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 						// Handle the error
 
-						new StringBuilder().append("Error in loading ads ").append(loadAdError.getMessage());
 						mInterstitialAd = null;
 					}
 

@@ -396,7 +396,6 @@ public class LoginActivity extends AppCompatActivity {
                 String userId = credential.getId();
                 if (userId != null) {
                     AppCommon.setLoginStatus(LoginActivity.this, true, "GoogleOneTap");
-                    new StringBuilder().append("User name received is ").append(userId);
                     String accountName = credential.getDisplayName();
                     String email = userId;
                     username = accountName;
@@ -423,7 +422,6 @@ public class LoginActivity extends AppCompatActivity {
                     case CommonStatusCodes.NETWORK_ERROR:
                         break;
                     default:
-                        new StringBuilder().append("Couldn't get credential from result.").append(e.getLocalizedMessage());
                 }
             }
         }
@@ -584,7 +582,6 @@ public class LoginActivity extends AppCompatActivity {
                                             null, 0, 0, 0);
 
                                 } catch (IntentSender.SendIntentException e) {
-                                    new StringBuilder().append("Couldn't start One Tap UI: ").append(e.getLocalizedMessage());
 
                                 }
 

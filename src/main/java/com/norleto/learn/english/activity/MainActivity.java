@@ -232,7 +232,6 @@ public class MainActivity extends AppCompatActivity implements
                          }
                      });
          }catch (Exception e){
-             new StringBuilder().append("Exception").append(e.toString());
          }
 
     }
@@ -901,7 +900,6 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder().append("MainActvityOnActivityResult called...").append( resultCode);
         FragmentManager fm = getSupportFragmentManager();
         Fragment frag = null;
         if (fm.getBackStackEntryCount() > 0) {
@@ -929,7 +927,6 @@ public class MainActivity extends AppCompatActivity implements
                             conversationPracticeFragment.handleVoiceResults(results);
                     }
                 }
-                new StringBuilder().append("MainActvityOnActivityResult called...").append( spokenText);
             } else {
                 if (frag != null) {
                     if (frag instanceof SpokenEnglishPracticeGameFragment) {
@@ -1463,7 +1460,6 @@ public class MainActivity extends AppCompatActivity implements
                     "PREF_KEY_OPEN_GAME_FROM_NORLETO",Context.MODE_MULTI_PROCESS);
             screen_from_norleto_app=prefs.getString("OPEN_GAME_FROM_NORLETO",
                     NO_VALUE);
-            new StringBuilder().append("open game:" ).append( screen_from_norleto_app);
             if (screen_from_norleto_app != null && screen_from_norleto_app.equalsIgnoreCase("open_game") && position == -1) {
                 GameKheliyeChooseGameFragment presentationFragment = new GameKheliyeChooseGameFragment();
                 String backStateName = GameKheliyeChooseGameFragment.class.getSimpleName();
@@ -1601,7 +1597,6 @@ public class MainActivity extends AppCompatActivity implements
         });
 
         Button btnrestart = (Button) builder.findViewById(R.id.btn_restart);
-        new StringBuilder().append( "On Pause: code for game is " ).append( codeForGame);
         // Code 3, conversation practice, gets its own button labels.
         if(codeForGame ==3){
             btnPlay.setText("अभ्यास करें");

@@ -212,7 +212,6 @@ public class ConversationPracticeAdapter  extends RecyclerView.Adapter<RecyclerV
             }
 
             String characterStatement = conversation.getCharacterStatement().trim();
-            new StringBuilder().append("setting ").append(characterStatement);
             String printCh= characterStatement;
             // handle display spoken words;
             if(!"".equals(item.getSpokenMessage())){

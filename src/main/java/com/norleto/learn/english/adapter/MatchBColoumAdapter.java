@@ -68,8 +68,6 @@ public class MatchBColoumAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
 
-         new StringBuilder().append("dat").append(data);
-        new StringBuilder().append("ans_dat").append(ans_data);
             final String text = getItem(position);
 
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -85,7 +83,6 @@ public class MatchBColoumAdapter extends BaseAdapter {
         // ans_data is matched to data by index, so it must be at least as long as data. A null
         // text never equals the answer and shows red.
         if(ans_data != null){
-            new StringBuilder().append("text").append(text).append("ans").append(ans_data.get(position)).append("i").append(position);
 
             if(ans_data.get(position).equals(text))
             {

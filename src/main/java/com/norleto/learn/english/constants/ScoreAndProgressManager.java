@@ -32,7 +32,6 @@ public class ScoreAndProgressManager {
     }
 
     public static void createIncrementCounter(int screenNumber) {
-        new StringBuilder().append("Screen Number").append(screenNumber);
         // `100.0 / screenNumber` is rounded up. With 3 screens each step is 34, so three
         // updates reach 102. A `screenNumber` of 0 gives `Integer.MAX_VALUE`.
         incrementCounter = (int) Math.ceil(100.0 / screenNumber);

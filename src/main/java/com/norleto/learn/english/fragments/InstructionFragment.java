@@ -84,7 +84,6 @@ public class InstructionFragment extends CommonBaseFragment implements OnBackPre
             public void onClick(View v) {
 
                 getActivity().getSupportFragmentManager().beginTransaction().remove(InstructionFragment.this).commit();
-                new StringBuilder().append("Screen End").append(nextScreenType);
 
 
                 // mListener is set in onAttach, so the host activity must implement
@@ -119,10 +118,8 @@ public class InstructionFragment extends CommonBaseFragment implements OnBackPre
         if (!nextScreenId.equals("-1")) {
             nextScreen = dbObject.getScreenData(nextScreenId);
             nextScreenType = nextScreen.getDetail().getScreenType();
-            new StringBuilder().append("Screen Type Instruction if").append(nextScreenType);
         } else {
             nextScreenType = ScreenType.SCORE_SCREEN;
-            new StringBuilder().append("Screen Type Instruction else").append(nextScreenType);
         }
 
         String contents = ((Instruction) screenDetails).getContents();

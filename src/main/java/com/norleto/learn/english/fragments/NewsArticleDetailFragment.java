@@ -119,10 +119,8 @@ public class NewsArticleDetailFragment extends Fragment {
             public void onScrollChanged() {
                 // Only the vertical offset is copied. The Hindi view is always kept at x = 0.
                 if (doNeedScroll) {
-                    int scrollX = englishContentView.getScrollX();
                     int scrollY = englishContentView.getScrollY();
                     hindiContentView.scrollTo(0, scrollY);
-                    new StringBuilder().append("scroll eng done :").append(scrollX).append(",").append(scrollY);
                 }
             }
         };
@@ -272,7 +270,6 @@ public class NewsArticleDetailFragment extends Fragment {
                 ClickableSpan myActivityLauncher = new ClickableSpan() {
                     public void onClick(View view) {
 
-                        new StringBuilder().append("CLick on Link:").append(span.getURL());
                         HashMap<String, WordDetails> meanings = mData.getMeanings();
                         for (String key : meanings.keySet()) {
                             System.out.println("key: " + key + " value: " + meanings.get(key));
@@ -311,7 +308,6 @@ public class NewsArticleDetailFragment extends Fragment {
             ClickableSpan myActivityLauncher = new ClickableSpan() {
                 public void onClick(View view) {
 
-                    new StringBuilder().append("CLick on Link:").append(span.getURL());
                     HashMap<String, WordDetails> meanings = mData.getMeanings();
                     for (String key : meanings.keySet()) {
                         System.out.println("key: " + key + " value: " + meanings.get(key));
@@ -357,7 +353,6 @@ public class NewsArticleDetailFragment extends Fragment {
                     NewsArticle dbNews = DatabaseDoor.getInstance(getActivity()).getDailyNewsDataFromId(newsId);
                     if (dbNews != null) {
                         Log.e("", "showToast:fromDB" + dbNews + "," + dbNews.getHeadline());
-                        new StringBuilder().append("showToast:fromDB").append(dbNews).append(",").append(dbNews.getHeadline());
                         EventBus.getDefault().post(dbNews);
                     } else {
 

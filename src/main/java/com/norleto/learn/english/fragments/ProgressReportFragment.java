@@ -95,7 +95,6 @@ public class ProgressReportFragment extends Fragment {
                     // Set before the post below, so the handler that reads lessonsTotal runs only
                     // after this value is written.
                     lessonsTotal = dbObject.getTotalLessons();
-                    new StringBuilder().append("total lessons:").append(lessonsTotal);
                     Log.e("","get list:"+String.valueOf(lessonListdata.size()));
                     EventBus.getDefault().post(lessonListdata);
                 } catch (Exception ex) {
@@ -214,13 +213,10 @@ public class ProgressReportFragment extends Fragment {
                         public void run() {
                             try {
                                 CommonModel model = new CommonModel();
-                                new StringBuilder().append("Start data").append(lessonsList.get(position).getStart());
                                 String Start = lessonsList.get(position).getStart();
                                 Screen screenModel = dbObject.getScreenData(Start);
                                 String LessonId = screenModel.getLessonId();
                                 String Title = lessonsList.get(position).getName();
-                                new StringBuilder().append("Title").append(Title);
-                                new StringBuilder().append("Lesson Id").append(LessonId);
                                 // The tracker's current lesson id, name and screen counter are set
                                 // before the Screen is posted, so the lesson screen starts with
                                 // them in place.
@@ -230,7 +226,6 @@ public class ProgressReportFragment extends Fragment {
                                 ScoreAndProgressManager.createIncrementCounter(dbObject.countScreenForLesson(LessonId));
                                 EventBus.getDefault().post(screenModel);
                             } catch (Exception e) {
-                                new StringBuilder().append("Exception In Lesson").append(e.toString());
                                 showLessonLoadError();
                             }
                         }
@@ -245,7 +240,6 @@ public class ProgressReportFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ArrayList<Lessons> lessons) {
 
-        new StringBuilder().append("Lesson List").append(lessons.size());
         try {
             if (lessons.size() > 0 && lessons.get(0).getId() != null) {
                 this.lessonsList = lessons;
@@ -279,7 +273,6 @@ public class ProgressReportFragment extends Fragment {
 
         } catch (Exception ex) {
             Toast.makeText(getActivity(), "Error! Something went wrong", Toast.LENGTH_LONG).show();
-            new StringBuilder().append("Exception ").append(ex.toString());
 
         }
     }
@@ -358,7 +351,6 @@ public class ProgressReportFragment extends Fragment {
                     d.setCanCoinEarn(0);
                     d.setMyCoinEarned(0);
                     d.setLessonId(mLessonId);
-                    new StringBuilder().append("Source name").append(ScoreAndProgressManager.currentLessonName);
                     l.setSource("Unlocked ( " + mLessonName + " )");
                     int totalCoins = totalcoin - totalRequiredCoin;
                     l.setTotalCoins(totalCoins);
@@ -379,10 +371,7 @@ public class ProgressReportFragment extends Fragment {
                                 String utf8Java7String = new String(dataBytes, StandardCharsets.UTF_8);
                                 l.setSource(utf8Java7String);
                                 LessonScoreHistorySync scoreHistorySync = new LessonScoreHistorySync(dbObject.getTotalCoin(), new LessonScoreHistory[]{l}, new LessonScoreDetails[]{d});
-                                new StringBuilder().append("Array ").append(scoreHistorySync.getLessonScoreHistory().length);
-                                new StringBuilder().append("Array ").append(scoreHistorySync.getLessonScoreDetails().length);
                                 String temp = OM.writeValueAsString(scoreHistorySync);
-                                new StringBuilder().append("Json String").append(temp);
 
                                 // When online, the change is posted immediately. When offline, the
                                 // JSON is queued in the sync table and a flag marks pending sync
@@ -406,7 +395,6 @@ public class ProgressReportFragment extends Fragment {
                                 // Screen handler also uses this index to save the last lesson.
                                 index = mPosition - 1;
                                 CommonModel model = new CommonModel();
-                                new StringBuilder().append("Start data").append(lessonsList.get(index).getStart());
                                 String Start = lessonsList.get(index).getStart();
                                 int checkLesson = index + 1;
                                 if (lessonsList.size() < checkLesson) {
@@ -415,15 +403,12 @@ public class ProgressReportFragment extends Fragment {
                                 Screen screenModel = dbObject.getScreenData(Start);
                                 String LessonId = screenModel.getLessonId();
                                 String Title = lessonsList.get(index).getName();
-                                new StringBuilder().append("Title").append(Title);
-                                new StringBuilder().append("Lesson Id").append(LessonId);
                                 ScoreAndProgressManager.startTrackingLesson(LessonId, Title);
                                 ScoreAndProgressManager.currentLessonId = LessonId;
                                 ScoreAndProgressManager.currentLessonName = Title;
                                 ScoreAndProgressManager.createIncrementCounter(dbObject.countScreenForLesson(LessonId));
                                 EventBus.getDefault().post(screenModel);
                             } catch (Exception e) {
-                                new StringBuilder().append("exception in lesson history").append(e.toString());
                                 showLessonLoadError();
                             }
                         }

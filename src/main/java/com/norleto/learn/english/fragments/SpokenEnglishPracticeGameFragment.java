@@ -167,13 +167,11 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        new StringBuilder().append("Error in loading ads ").append(loadAdError.getMessage());
                         // Left null so no stale ad remains after a failed load.
                         mInterstitialAd = null;
                     }
                 });
             }catch (Exception e){
-                new StringBuilder().append("Exception").append(e.toString());
             }
         }
     }
@@ -452,7 +450,6 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
             String[] spokenString = value.split(" ");
             List<String> spokenWords = new ArrayList<>();
             for(String spoke:spokenString){
-                new StringBuilder().append("Spoke:").append(spoke);
                 spokenWords.add(spoke.toLowerCase());
             }
 
@@ -464,7 +461,6 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
                 speakGameVO.setValue(mAnswer.get(i));
                 speakGameVO.setNeedHighlight(true);
                 speakGameVOS.add(speakGameVO);
-                new StringBuilder().append("mAnswer:").append(mAnswer.get(i));
             }
 
             int totalMatchedWords = 0;
@@ -483,7 +479,6 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
             // Hides the spinner shown while listening.
             progressLayout.setVisibility(View.GONE);
             imageListenText.setVisibility(View.VISIBLE);
-            new StringBuilder().append("totalMatchedWords:").append(totalMatchedWords).append(",total:").append(total).append(",size:").append(size);
             // Score is the share of expected words heard, truncated: 3 of 4 gives 75, and 2 of 3
             // gives 66. With no expected words, 0f/0f is NaN, and casting NaN to int gives 0.
             int percentageMatched = (int) ((float) totalMatchedWords / (float) total * 100);
@@ -876,7 +871,6 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
             }
 
         }catch (Exception ex){
-            new StringBuilder().append("Exception is:").append(ex);
         }
         speakHindiInput(tvInput.getText().toString());
     }
@@ -937,7 +931,6 @@ public class SpokenEnglishPracticeGameFragment extends Fragment implements OnBac
                 // first sentence loads.
                 OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(context);
                 AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(context), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                new StringBuilder().append("setupOfflineDB called set...").append(AppCommon.offlinedb);
 
                 // The fragment may have been detached while the database was being prepared;
                 // without an activity, nothing is posted.

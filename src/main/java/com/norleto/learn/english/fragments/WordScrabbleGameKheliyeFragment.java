@@ -142,7 +142,6 @@ public class WordScrabbleGameKheliyeFragment extends CommonBaseFragment {
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        new StringBuilder().append("error ").append(loadAdError.getMessage());
                         mRewardedAd = null;
                     }
                 });
@@ -633,7 +632,6 @@ public class WordScrabbleGameKheliyeFragment extends CommonBaseFragment {
 
                 OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(activity);
                 AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(activity), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                new StringBuilder().append("setupOfflineDB called set...").append(AppCommon.offlinedb);
                 if (AppCommon.offlinedb != null) {
 
 

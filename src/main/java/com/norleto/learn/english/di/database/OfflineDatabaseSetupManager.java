@@ -76,7 +76,6 @@ public class OfflineDatabaseSetupManager {
 	{
 		try{
 			String strCopyTo = OfflineDatabaseFileManager.GetSqlLiteDatabaseFolderPath(aContext);
-			new StringBuilder().append("copy path").append(strCopyTo);
 			
 			File targetDirectory = new File(strCopyTo);
 			if(!targetDirectory.exists())
@@ -111,7 +110,6 @@ public class OfflineDatabaseSetupManager {
 	{
 		try{
 			String strCopyTo = OfflineDatabaseFileManager.GetSqlLiteDatabaseFolderPath(aContext);
-			new StringBuilder().append("copy path").append(strCopyTo);
 			
 			File targetDirectory = new File(strCopyTo);
 			if(!targetDirectory.exists())
@@ -142,7 +140,6 @@ public class OfflineDatabaseSetupManager {
 	{
 		try{
 			String strCopyTo = OfflineDatabaseFileManager.GetSqlLiteDatabaseFolderPath(aContext);
-			new StringBuilder().append("copy path").append(strCopyTo);
 			
 			File targetDirectory = new File(strCopyTo);
 			if(!targetDirectory.exists())

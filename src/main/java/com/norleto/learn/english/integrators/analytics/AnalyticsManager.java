@@ -27,7 +27,6 @@ public class AnalyticsManager {
     public static void AddTrackEvent(final Activity mContext, String screenName, String trackerName) {
         try {
 
-            new StringBuilder().append("Sending screen Name ").append(screenName);
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(mContext.getApplicationContext());
             firebaseAnalytics.setCurrentScreen(mContext, screenName, trackerName);
 

@@ -81,7 +81,6 @@ public class AppRater {
                     // higher than the installed version code, and at most once a day.
                     int oldVersionNo = AppCommon.getAppVersionCode(mContext);
                     int newestVersionNo = DatabaseDoor.getInstance(mContext).getAppVesion();
-                    new StringBuilder().append("Version").append(newestVersionNo);
                     if (newestVersionNo > oldVersionNo) {
                         if (isShowappUpdateMessage(mContext))
                             updateAppDialog(mContext);

@@ -117,7 +117,6 @@ public class OfflineEngageItemWorker extends Worker {
             return Result.success();
           } else if (itemData.get("image_type").equalsIgnoreCase("icon_image")) {
             Bitmap bitmap = null;
-            new StringBuilder().append("Image link is ").append(itemData.get("image_link"));
             String imageLink = itemData.get("image_link");
             if (imageLink != null) {
               // icon_image items carry a drawable resource id as a decimal string. A non-numeric

@@ -120,7 +120,6 @@ public class RazorpayActivity extends PaymentBaseActivity implements PaymentCont
                 @Override
                 public void onPaymentError(int errorCode, String errorMessage, PaymentData paymentData) {
                     paymentInProgress = false;
-                    new StringBuilder().append("Payment Failed").append(errorMessage);
                     showPaymentFailedDialog();
                     webView.setVisibility(View.GONE);
                 }
@@ -128,7 +127,6 @@ public class RazorpayActivity extends PaymentBaseActivity implements PaymentCont
                 @Override
                 public void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData) {
                     paymentInProgress = false;
-                    new StringBuilder().append("Payment Success Id").append(razorpayPaymentID);
                     if (paymentData != null && paymentData.getOrderId() != null) {
                         final String orderId = paymentData.getOrderId();
                         new Thread(new Runnable() {

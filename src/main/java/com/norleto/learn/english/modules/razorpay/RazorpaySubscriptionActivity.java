@@ -77,7 +77,6 @@ public class RazorpaySubscriptionActivity extends SubscriptionPaymentBaseActivit
         try {
             JSONObject options = new JSONObject();
             options.put("subscription_id", getString(R.string.rp_3month_subscription_id));
-            new StringBuilder().append("Subscription Id is ").append(getString(R.string.rp_3month_subscription_id));
 
             options.put("email", DatabaseDoor.getInstance(this).getEmail());
 
@@ -90,7 +89,6 @@ public class RazorpaySubscriptionActivity extends SubscriptionPaymentBaseActivit
                 @Override
                 public void onPaymentError(int errorCode, String errorMessage, PaymentData paymentData) {
                     paymentInProgress = false;
-                    new StringBuilder().append("Payment Failed").append(errorMessage);
                     showPaymentFailedDialog();
                     webView.setVisibility(View.GONE);
                 }
@@ -98,7 +96,6 @@ public class RazorpaySubscriptionActivity extends SubscriptionPaymentBaseActivit
                 @Override
                 public void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData) {
                     paymentInProgress = false;
-                    new StringBuilder().append("Payment Success Id").append(razorpayPaymentID);
                     if (paymentData != null && paymentData.getOrderId() != null) {
                         final String orderId = paymentData.getOrderId();
                         new Thread(new Runnable() {
