@@ -2,7 +2,6 @@ package com.norleto.learn.english.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +82,6 @@ public class CourseSectionListDataAdapter extends RecyclerView.Adapter<CourseSec
             holder.imageViewItems.setVisibility(View.VISIBLE);
 
         FirebaseAnalytics.getInstance(context);
-        new Bundle();
 
         // Purchased and unpurchased courses both open CourseActivity with the same "course_id"
         // extra.

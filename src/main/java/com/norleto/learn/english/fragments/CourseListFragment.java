@@ -184,7 +184,6 @@ public class CourseListFragment extends Fragment {
 
             });
             RxJavaPlugins.setErrorHandler(e -> {
-                new Exception(e);
             });
 
             // For every type except 201, checking the chip fires the listener above, and that
