@@ -27,9 +27,7 @@ public class OfflineDatabaseSetupManager {
 			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePath(aContext, "Levels"))) {
 			
 			copyFile(in, out);			
-	        in.close();
 	        out.flush();
-	        out.close();
 
 		} catch (Exception e) {
 			new File(OfflineDatabaseFileManager.GetZipFilePath(aContext, "Levels")).delete();
@@ -43,9 +41,7 @@ public class OfflineDatabaseSetupManager {
 			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePath(aContext, "conversation_practice"))) {
 			
 			copyFile(in, out);			
-	        in.close();
 	        out.flush();
-	        out.close();
 
 		} catch (Exception e) {
 		}		
@@ -59,9 +55,7 @@ public class OfflineDatabaseSetupManager {
 			OutputStream out = new FileOutputStream(OfflineDatabaseFileManager.GetZipFilePathForGame(aContext))) {
 			
 			copyFile(in, out);			
-	        in.close();
 	        out.flush();
-	        out.close();
 
 		} catch (Exception e) {
 		}		
