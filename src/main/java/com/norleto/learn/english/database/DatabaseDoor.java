@@ -12,7 +12,6 @@ import com.norleto.learn.english.vo.LessonScoreHistory;
 import com.norleto.learn.english.vo.LoginRequestVO;
 import com.norleto.learn.english.vo.LoginResponseVO;
 import com.norleto.learn.english.vo.NewsArticle;
-import com.norleto.learn.english.vo.NewsVO;
 import com.norleto.learn.english.vo.NotificationData;
 import com.norleto.learn.english.vo.UnlockedLessonsStatus;
 import com.norleto.learn.english.vo.pojo.LevelType;

@@ -42,8 +42,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * background thread and delivered back through the default EventBus.
  */
 public class NewsArticleDetailFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
     private OnFragmentNewsInteractionListener mListener;
     private String mParam1;
     private String mParam2;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.norleto.learn.english.R;
 import com.norleto.learn.english.constants.ScoreAndProgressManager;
-import com.norleto.learn.english.integrators.utils.Utils;
 import com.norleto.learn.english.model.contract.OnBackPressedOnLessonsScreen;
 import com.norleto.learn.english.model.contract.OnFragmentScreenSwitch;
 import com.norleto.learn.english.vo.pojo.ScreenType;

@@ -40,7 +40,6 @@ import java.io.IOException;
  */
 public class NorletoGcmListenerService extends IntentService {
     private static final String TAG = "MyGcmListenerService";
-    private Notification notification;
 
     public NorletoGcmListenerService() {
         super("NorletoGcmListenerService");
