@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7-12: home and its tabs, course list, video playlists, book store, course details, practice home. */
+/** Home and its tabs, course list, video playlists, book store, course details, practice home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final AppDriver driver = new AppDriver();

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 28-30: daily learning, news, suggested activities. */
+/** Daily learning, news, suggested activities. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private final Context app = AppDriver.app();

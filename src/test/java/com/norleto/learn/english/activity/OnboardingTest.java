@@ -44,7 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 1-6 (issue 8): start, intro, goal, login, phone and OTP, profile, from the launcher. */
+/** Start, intro, goal, login, phone and OTP, profile, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private AppDriver driver = new AppDriver();

@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 13-16: levels and lessons, taking a lesson screen by screen, the score, reporting a screen. */
+/** Levels and lessons, taking a lesson screen by screen, the score, reporting a screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGameSurface.class)
 public class LessonTest {

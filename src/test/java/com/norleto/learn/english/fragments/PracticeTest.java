@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 24-27: spoken practice, conversation practice, the chat bot and the feedback chat. */
+/** Spoken practice, conversation practice, the chat bot and the feedback chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
     private static final String EMAIL = "learner@example.com";

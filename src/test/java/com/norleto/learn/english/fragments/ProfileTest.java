@@ -68,7 +68,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-/** Jobs 31-39: profile, settings, coins, progress report, dictionary, share and notifications. */
+/** Profile, settings, coins, progress report, dictionary, share and notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ProfileTest {
@@ -133,7 +133,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job31_profileLogsInAndOut() {
+    public void profileLogsInAndOut() {
         AppDriver.server.grant("ravi@example.com", "01-01-2024", "31-12-2099", "c101");
         FragmentActivity main = open(ScreenType.PROFILE_SCREEN);
         assertTrue(AppDriver.screenTexts(main).contains("0 Coins\n\tEarned"));
@@ -167,7 +167,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job32_profileSettings() {
+    public void profileSettings() {
         login("mina@example.com");
         onPhone(r -> {
             r.saveCourseToDB(r.fetchCourseDetails("c101").blockingGet());
@@ -207,7 +207,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job33_nameAndPurpose() {
+    public void nameAndPurpose() {
         login("asha@example.com");
         Activity choose = driver.launch(FragmentContainerActivity.Companion.newIntent(app, ScreenType.CHOOSE_CHARACTER));
         choose.findViewById(R.id.image_female).performClick();
@@ -233,7 +233,7 @@ public class ProfileTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void job34_settingsAndSound() {
+    public void settingsAndSound() {
         ShadowTextToSpeech.addVoice(new Voice("en-in-x-ena-local", new Locale("en", "IN"), 400, 200, false, null));
         ShadowTextToSpeech.addVoice(new Voice("en-in-x-end-local", new Locale("en", "IN"), 400, 200, false, null));
         FragmentActivity main = open(ScreenType.SETTING_SCREEN);
@@ -265,7 +265,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job35_coinsAndEarning() {
+    public void coinsAndEarning() {
         login("kiran@example.com");
         FragmentActivity main = open(ScreenType.PROFILE_SCREEN);
         main.findViewById(R.id.coin_detail).performClick();
@@ -285,7 +285,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job36_progressReport() {
+    public void progressReport() {
         login("dev@example.com");
         ApplicationSession.saveLevel(app, "moderate");
         score("401", 10, 10);
@@ -318,7 +318,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job37_dictionarySearch() {
+    public void dictionarySearch() {
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.addActivityIfNotPresent(browser);
@@ -339,7 +339,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job38_shareAndEarn() {
+    public void shareAndEarn() {
         login("neha@example.com");
         FragmentActivity main = open(ScreenType.PROFILE_SCREEN);
         main.findViewById(R.id.btn_share_whatsapp).performClick();
@@ -356,7 +356,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void job39_notifications() {
+    public void notifications() {
         Map<String, String> push = Map.of("message", "{\"notification_type\":2,\"id\":77,\"title\":\"New lesson\","
                 + "\"description\":\"Try the travel lesson today.\",\"modified_date\":1717200000000}");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("app").setData(push).build());
