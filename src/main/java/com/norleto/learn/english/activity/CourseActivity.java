@@ -37,7 +37,6 @@ import com.norleto.learn.english.application.NEApplication;
 import com.norleto.learn.english.constants.Constants;
 import com.norleto.learn.english.constants.EventConstants;
 import com.norleto.learn.english.di.component.DaggerActivityComponent;
-import com.norleto.learn.english.di.data.local.entities.CourseInstructor;
 import com.norleto.learn.english.di.data.local.entities.CourseVideo;
 import com.norleto.learn.english.di.data.local.entities.CourseVideoEngagementEntity;
 import com.norleto.learn.english.di.data.local.entities.CoursesEntity;
@@ -462,7 +461,7 @@ public class CourseActivity extends AppCompatActivity {
         textView.setText(coursesEntity.getCourseName());
 
         TextView teacherTv = findViewById(R.id.teacher_tv);
-        String teacherString = "By: " + ((CourseInstructor) coursesEntity.getCourseInstructors().get(0)).getName();
+        String teacherString = "By: " + coursesEntity.getCourseInstructors().get(0).getName();
         teacherTv.setText(teacherString);
 
         if (coursesEntity.getCourseStatus().equalsIgnoreCase("Live")

@@ -1340,7 +1340,7 @@ public class MainActivity extends AppCompatActivity implements
         // The "EXIT" extra ends the activity and kills the process immediately.
         if (getIntent().getBooleanExtra("EXIT", false)) {
                 finish();
-                intent = (Intent) getIntent();
+                intent = getIntent();
                 Objects.requireNonNull(intent);
                 System.exit(0);
             }

@@ -387,7 +387,7 @@ public class MatchColoumFragment extends CommonBaseFragment implements OnBackPre
                             // to get pressed child
                             View child = lv.getChildAt(listViewPosition - lv.getFirstVisiblePosition());
                             // to get pressed child's left child-TextView
-                            View msgView = (View) ((LinearLayout) child).getChildAt(0);
+                            View msgView = ((LinearLayout) child).getChildAt(0);
                             int len1 = msgView.getVisibility();
 
                             View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(msgView);
@@ -490,7 +490,7 @@ public class MatchColoumFragment extends CommonBaseFragment implements OnBackPre
                             // to get pressed child
                             View child = lv.getChildAt(listViewPosition - lv.getFirstVisiblePosition());
                             // to get pressed child's left child-TextView
-                            View msgView = (View)((LinearLayout)child).getChildAt(0);
+                            View msgView = ((LinearLayout)child).getChildAt(0);
                             int len1 = msgView.getVisibility();
 
                             View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(msgView);

@@ -134,7 +134,7 @@ public class MultipleChoiceScreenFragment extends CommonBaseFragment implements 
             if (optionClicked == 0) {
                 View view = option.getChildAt(1);
                 TextView editText = (TextView) view;
-                View firstDot = ((LinearLayout) option).getChildAt(0);
+                View firstDot = option.getChildAt(0);
                 firstDot.setVisibility(View.INVISIBLE);
                 // Compares the stored answer text with the text currently shown in the tapped row.
                 if (answer != null && answer.equals(editText.getText())) {
