@@ -25,7 +25,7 @@ class CrashLogCache constructor(context: Context?) {
     }
 
     init {
-        preferences = context?.getSharedPreferences("PAYU_CRASHLYTICS_APP_PREF", 0)
+        preferences = context?.getSharedPreferences("PAYU_CRASHLYTICS_APP_PREF", Context.MODE_PRIVATE)
         // A null context leaves preferences null, so this throws NullPointerException.
         editor = preferences?.edit()!!
     }

@@ -171,7 +171,7 @@ public class BoatGameStartFragment extends CommonBaseFragment implements OnBackP
                 // needed.
                 if(AppCommon.offlinedb==null){
                     OfflineDatabaseSetupManager.UnCompressGameDbFromAssert(main);
-                    AppCommon.offlinedb=SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(main),null,0x10);
+                    AppCommon.offlinedb=SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(main),null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 }
                 bid= AppCommon.getBoatGameInstructionData(main);
                 // Posted from the worker thread. ThreadMode.MAIN delivers it on the UI thread.

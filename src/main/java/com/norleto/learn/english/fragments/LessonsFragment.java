@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -758,7 +759,7 @@ public class LessonsFragment extends CommonBaseFragment {
         });
 
         // Include unlock lesson layout
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_unlock_lesson_layout);
 
         ImageView image_close = (ImageView) dialog.findViewById(R.id.image_close);
@@ -830,7 +831,7 @@ public class LessonsFragment extends CommonBaseFragment {
                     dialog.cancel();
 
                     pDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault);
-                    pDialog.requestWindowFeature(1);
+                    pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     pDialog.setContentView(R.layout.dialog_loading);
                     TextView tvDescription = (TextView) pDialog.findViewById(R.id.tv_description);
                     tvDescription.setText("Loading Lesson:" + lessonsList.get(index).getName());
@@ -940,7 +941,7 @@ public class LessonsFragment extends CommonBaseFragment {
                 } else {
                     final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     // Include custom_question_alert layout
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_question_alert);
                     TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
                     tvTitle.setText("You don't have sufficient coin !");

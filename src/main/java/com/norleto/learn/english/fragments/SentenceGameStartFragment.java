@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -215,7 +216,7 @@ public class SentenceGameStartFragment extends Fragment {
     private void showLoginDialog() {
         AnalyticsManager.sendAnalyticsEvent(getContext(), "Login Dialog", "Course Details");
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialogbox);
         TextView yesButton = (TextView) dialog.findViewById(R.id.yes);
         TextView noButton = (TextView) dialog.findViewById(R.id.no);
@@ -243,7 +244,7 @@ public class SentenceGameStartFragment extends Fragment {
 
     public void showUnlockDialog() {
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.unlock_course);
         TextView yesButton = (TextView) dialog.findViewById(R.id.yes);
         TextView noButton = (TextView) dialog.findViewById(R.id.no);

@@ -2,6 +2,7 @@ package com.norleto.learn.english.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -579,7 +580,7 @@ public class WordScrabbleGameKheliyeFragment extends CommonBaseFragment {
     public void showHelpScreenForFirstTime() {
 
 
-        SharedPreferences pref = getActivity().getSharedPreferences("scrabble_pref", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("scrabble_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // -1 means the key has never been stored. The first visit shows the help image and stores
         // 0, so later visits go straight to the board.

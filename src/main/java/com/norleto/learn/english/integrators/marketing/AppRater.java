@@ -40,7 +40,7 @@ public class AppRater {
      */
     public static void app_launched(Context mContext) {
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             Editor editor = prefs.edit();
 
             // Increment launch counter
@@ -102,7 +102,7 @@ public class AppRater {
      * updateAppDialog does that.
      */
     public static boolean isShowappUpdateMessage(Context ctx) {
-        SharedPreferences appupdate = ctx.getSharedPreferences("appupdate", 0);
+        SharedPreferences appupdate = ctx.getSharedPreferences("appupdate", Context.MODE_PRIVATE);
         Editor AppUpdate = appupdate.edit();
         boolean DoNotshowMessage = false;
         // Get date of first launch
@@ -219,7 +219,7 @@ public class AppRater {
      * allowing the next prompt.
      */
     public static void updateAppDialog(final Context ctx) {
-        final SharedPreferences appupdate = ctx.getSharedPreferences("appupdate", 0);
+        final SharedPreferences appupdate = ctx.getSharedPreferences("appupdate", Context.MODE_PRIVATE);
         final Editor AppUpdate = appupdate.edit();
         AppUpdate.putLong("date_firstlaunch", System.currentTimeMillis());
         AppUpdate.commit();
