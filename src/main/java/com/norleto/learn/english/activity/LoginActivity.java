@@ -590,7 +590,6 @@ public class LoginActivity extends AppCompatActivity {
                         .addOnFailureListener(this, new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-                                e.getLocalizedMessage();
                             }
                         });
             }

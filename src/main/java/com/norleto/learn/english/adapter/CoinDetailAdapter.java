@@ -72,7 +72,6 @@ public class CoinDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         LessonScoreHistory history = lessonScoreHistories[position];
-        String coinText = "Earn Coin" + history.getCoinSpendOrEarned();
         // completedOn must hold epoch milliseconds as a numeric string, for example "0" for 1
         // January 1970 UTC. Other text throws NumberFormatException.
         Date date = new Date(Long.parseLong(history.getCompletedOn()));

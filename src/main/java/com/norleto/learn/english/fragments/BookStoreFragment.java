@@ -82,7 +82,6 @@ public class BookStoreFragment extends Fragment
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable error) {
-                        error.getMessage();
                         storeMap = newMap;
                         EventBus.getDefault().post(new CommonModelForEventBus(EVENT_CODE));
                     }

@@ -423,7 +423,6 @@ public class CourseListFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
                 // On error the lists are left as they were, and the redraw shows their previous
                 // content. With nothing loaded yet, that is the refresh option.
                 EventBus.getDefault().post(new CommonModelForEventBus(getEventCode()));

@@ -104,7 +104,6 @@ public class DailyLearningFragment extends Fragment implements ListItemClickHand
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            String resp = e.getMessage();
                         }
                     });
                 } catch (Exception e) {

@@ -621,7 +621,6 @@ public class DailyLearningItemFragment extends Fragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                e.getMessage();
             }
         });
 

@@ -161,7 +161,6 @@ public class MultipleChoiceScreenFragment extends CommonBaseFragment implements 
     public void continueToNext() throws SnappydbException {
 
         ScoreAndProgressManager.updateLessonScore(canEarned, coins, lessonId);
-        String xx = "MCQ Screen" + nextScreenType;
         if (!nextScreenId.equals("-1")) {
             nextScreenType = dbObject.getScreenData(nextScreenId).getDetail().getScreenType();
             if (nextScreenType.equals(ScreenType.MULTIPLE_CHOICE)) {

@@ -97,7 +97,6 @@ public class ScoreScreenFragment extends CommonBaseFragment {
         // The next button is hidden when index+1 equals totalLessons. For example, with 10 lessons
         // and currentLessonIndex 9, index is 10 and the button is hidden.
         int index = ApplicationSession.currentLessonIndex+1;
-        String indexLog = "index:"+index+","+ ApplicationSession.totalLessons;
         if (index == ApplicationSession.totalLessons) {
             btn_play_next.setVisibility(View.GONE);
         }else{
@@ -208,7 +207,6 @@ public class ScoreScreenFragment extends CommonBaseFragment {
         lessonScoreHistory = new LessonScoreHistory();
         lessonScoreHistory.setCoinSpendOrEarned(ScoreAndProgressManager.totalScore);
         lessonScoreHistory.setLessonId(ScoreAndProgressManager.currentLessonId);
-        String sourceLog = "Source name" + ScoreAndProgressManager.currentLessonName;
         lessonScoreHistory.setSource(ScoreAndProgressManager.currentLessonName);
         // Starts by crediting the full score on top of the stored coin total. If an earlier record
         // exists, this is replaced below by only the improvement.
@@ -241,8 +239,6 @@ public class ScoreScreenFragment extends CommonBaseFragment {
                 lessonScoreHistory.setCoinSpendOrEarned(payUpdate);
                 lessonScoreHistory.setTotalCoins(dbObject.getTotalCoin() + payUpdate);
 
-                String historyLog = "Lesson history" + lessonScoreHistory;
-                String detailLog = "Lesson detail"+ScoreAndProgressManager.lessonScoreDetails;
 
                 dbObject.insertLessonScoreDetails(ScoreAndProgressManager.lessonScoreDetails);
                 dbObject.insertLessonScoreHistory(lessonScoreHistory, true);

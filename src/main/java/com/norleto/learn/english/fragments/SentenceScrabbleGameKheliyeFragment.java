@@ -151,7 +151,6 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            String tt = loadAdError.getMessage();
                             mInterstitialAd = null;
                             // A failed interstitial load leaves the puzzle on screen as it is.
                         }
@@ -195,7 +194,6 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
                     });
         }
         catch (Exception e){
-            String str = "Exception" + e.toString();
             /* Suppressing the Ads Implementation Exceptions */
         }
     }
@@ -394,9 +392,7 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
         String crossword = "";
         for (String c : mAnswer) {
             crossword = crossword + c;
-            String tc = "crossword"+crossword;
         }
-        String em = "isWin"+isWin;
         if (isWin) {
             showCorrectAnswerAlert();
         } else {
@@ -610,7 +606,6 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
                 AppCommon.offlinedb = SQLiteDatabase.openDatabase(OfflineDatabaseFileManager.GetSqlLiteDatabaseFilePath(getActivity()),
                         null,
                         SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                String t = "setupOfflineDB called set..." + AppCommon.offlinedb;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -839,7 +834,6 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
                 }
                 populateTextInInput(inputListData);
             } catch (Exception e) {
-                String y = "Exception is:" + e;
             }
         }
     }
@@ -856,7 +850,6 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        String msg = "error "+loadAdError.getMessage();
                         mRewardedAd = null ;
                         // A failed rewarded load that a Watch Ad tap asked for advances the clue
                         // one step, so the hint is still given when no ad can be fetched.

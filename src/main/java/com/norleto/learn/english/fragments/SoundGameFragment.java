@@ -134,7 +134,6 @@ public class SoundGameFragment extends CommonBaseFragment
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             // A failed load only clears the reference; the current question stays.
                             mInterstitialAd = null;
-                            loadAdError.getMessage();
                         }
                     });
         } catch (Exception ex) {

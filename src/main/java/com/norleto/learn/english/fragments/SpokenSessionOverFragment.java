@@ -459,7 +459,6 @@ public class SpokenSessionOverFragment extends Fragment implements OnBackPressed
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 
-                    String error = "Error in loading ads " + loadAdError.getMessage();
                     // With no ad loaded, the Next button navigates directly.
                     mInterstitialAd = null;
                 }

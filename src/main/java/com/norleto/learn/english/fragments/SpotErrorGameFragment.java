@@ -157,7 +157,6 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
 
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            String error =loadAdError.getMessage();
                             mInterstitialAd = null;
                         }
                     });
@@ -441,8 +440,6 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
 
                     // Saved for checkAnswer, which compares it with the tapped option's text.
                     answer = option.getText();
-                    StringBuilder str = new StringBuilder();
-                    str.append("Ans:").append(answer);
 
                     Explaination explaination = option.getExplaination();
 

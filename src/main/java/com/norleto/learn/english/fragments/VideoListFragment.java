@@ -297,7 +297,6 @@ public class VideoListFragment extends Fragment {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                String msg = e.getMessage();
             }
         });
     }

@@ -56,7 +56,6 @@ public class NorletoGcmListenerService extends IntentService {
         Bundle data = intent.getExtras();
         if (!data.isEmpty()) {
             String message = data.getString("message");
-            String msg = "Message: " + message;
             //if data payload is comming
             if (message != null && !message.equals("")) {
                 ObjectMapper obj = new ObjectMapper();

@@ -54,8 +54,6 @@ public class SyncService extends IntentService {
                 if (offlineDbJsonData != null) {
 
 
-                    String test = "app Version sync" + offlineDbJsonData.getAppVersionCode();
-                    String test2 = "app analytic" + offlineDbJsonData.isOfflineAnalytics();
 
                     DatabaseDoor databaseDoor = DatabaseDoor.getInstance(SyncService.this);
                     // The app version is stored before any content is inserted.
@@ -131,11 +129,9 @@ public class SyncService extends IntentService {
                                     .GetDatabaseFilePath(context));
 
                             offlineZipDecompress.unzip();
-                            String test3 = "Split file" + urlArray[urlArray.length - 1];
                             // split takes a regex, so the dot matches any character. "lessons.zip"
                             // gives "lessons", and the bundle must contain "lessons.json".
                             String[] jsonArray = urlArray[urlArray.length - 1].split(".zip");
-                            String test4 = "Json File" + jsonArray[0];
                             File file = new File(OfflineDatabaseFileManager
                                     .GetDatabaseFilePath(context), jsonArray[0] + ".json");
 
@@ -157,7 +153,6 @@ public class SyncService extends IntentService {
                                     .readValue(jstring,
                                             OfflineDbJsonData.class);
 
-                            String test5 = "Json String jstring:" + jstring;
                             // Each bundle must have lessons, screens and levels. A missing array
                             // throws here, and the outer catch then skips this bundle and all
                             // remaining ones.

@@ -36,7 +36,6 @@ public class DebugHandler {
 
             Log.e(LOG_TAG, exceptionAsString);
 
-            ex.getMessage();
 
 
         }
@@ -58,7 +57,6 @@ public class DebugHandler {
         try {
             AnalyticsManager.sendException((NEApplication) ctx.getApplicationContext(), ex);
         } catch (Exception e) {
-            new StringBuilder("Exception in analytic");
             new StringBuilder(ex.toString());
         }
     }
