@@ -274,7 +274,6 @@ public class EngagementActivity extends AppCompatActivity  {
             title.setText(metaData.get("title"));
             description.setText(metaData.get("description"));
             actionBtn.setText(metaData.get("action_label"));
-            final String targetActivity = metaData.get("action_target");
             final String analyticActionName = metaData.get("title");
 
             YouTubePlayerView youTubePlayerView = (YouTubePlayerView) view.findViewById(R.id.youTubePlayerView);

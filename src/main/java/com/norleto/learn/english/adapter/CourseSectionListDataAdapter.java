@@ -65,7 +65,6 @@ public class CourseSectionListDataAdapter extends RecyclerView.Adapter<CourseSec
 
         CourseSummaryItem courseSummaryData = mCourseList.get(i);
         ((Activity) holder.itemView.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
 
             String course_name = courseSummaryData.getCourseName();
             String  course_id = courseSummaryData.getId();

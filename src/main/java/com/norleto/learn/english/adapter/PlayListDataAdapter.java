@@ -103,7 +103,6 @@ public class PlayListDataAdapter extends RecyclerView.Adapter<PlayListDataAdapte
         ((Activity) holder.itemView.getContext()).getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(displayMetrics);
-        int w = displayMetrics.widthPixels;
 
         String title = item.getTitle();
         holder.textWaveTitle.setText(title);

@@ -97,7 +97,6 @@ public class TeacherSummaryListAdapter extends RecyclerView.Adapter<TeacherSumma
             ((Activity) (holder.itemView.getContext())).getWindowManager()
                     .getDefaultDisplay()
                     .getMetrics(displayMetrics);
-            int screenWidth = displayMetrics.widthPixels;
             String tutorName = instructorItem.getCourseInstructor().getName();
 
             holder.textWaveTitle.setText(tutorName);

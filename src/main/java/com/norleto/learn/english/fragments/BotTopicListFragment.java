@@ -87,7 +87,6 @@ public class BotTopicListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Integer positionIndex = position + 1;
                 Bundle bundle = new Bundle();
 
                 BotConversationListData botConversationData = conversationList.get(position);

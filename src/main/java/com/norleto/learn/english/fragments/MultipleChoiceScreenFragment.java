@@ -260,7 +260,6 @@ public class MultipleChoiceScreenFragment extends CommonBaseFragment implements 
                 // flagged, answer keeps its earlier value.
                 if (mcOption.isAnswer()) {
                     answer = mcOption.getText();
-                    Explaination explaination = mcOption.getExplaination();
                 }
                 layoutList.get(i).setVisibility(View.VISIBLE);
                 // Child 1 of each option row is its text and child 0 is its dot; checkAnswer and

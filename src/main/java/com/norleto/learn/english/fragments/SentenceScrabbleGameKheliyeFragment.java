@@ -349,7 +349,6 @@ public class SentenceScrabbleGameKheliyeFragment extends CommonBaseFragment impl
             totalRowUsedWidth = totalRowUsedWidth + textView.getMeasuredWidth() + 40;
             if ((totalRowUsedWidth >= (totalMustFillWidth))) {
                 View v = new View(context);
-                LinearLayout.LayoutParams lastParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1));
                 v.setLayoutParams(gridParam);
                 v.setBackgroundResource(R.color.scrabble_spaces);
                 outputBoardLayout.addView(mCurrentRow);

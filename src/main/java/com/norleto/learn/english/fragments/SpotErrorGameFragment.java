@@ -441,7 +441,6 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
                     // Saved for checkAnswer, which compares it with the tapped option's text.
                     answer = option.getText();
 
-                    Explaination explaination = option.getExplaination();
 
                 }
 

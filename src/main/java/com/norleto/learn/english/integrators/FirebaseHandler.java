@@ -382,7 +382,6 @@ public class FirebaseHandler {
                             public void run() {
 
                                 try {
-                                    ContentLoader urlLoader = new ContentLoader();
                                     JSONObject json = new JSONObject();
                                     json.put("resgisteredId", refreshedToken);
                                     json.put("deviceId", Settings.Secure.getString(applicationContext.getContentResolver(),
