@@ -34,6 +34,7 @@ import com.norleto.learn.english.activity.NewsActivity;
 import com.norleto.learn.english.activity.NewsDetailsActivity;
 import com.norleto.learn.english.activity.PurchasePremiumActivity;
 import com.norleto.learn.english.activity.WelcomeScreenActivity;
+import com.norleto.learn.english.constants.Constants;
 import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.integrators.analytics.AnalyticsManager;
 import com.norleto.learn.english.integrators.network.ContentLoader;
@@ -461,13 +462,13 @@ public class FirebaseHandler {
 
                 if (userMessageNotification != null) {
 
-                    if (userMessageNotification.notification_type == 11) {
+                    if (userMessageNotification.notification_type == Constants.NEWS_LEARNING_NOTIFICATION_TYPE) {
                         ApplicationSession.saveDailyNewsNotificationRecievedFlag(mContext, true);
                         NotificationData notificationData = new Gson().fromJson(message, NotificationData.class);
                         genrateNewsNotification(notificationData.getTitle(), 11, notificationData);
                     }
 
-                    if (userMessageNotification.notification_type == 4) {
+                    if (userMessageNotification.notification_type == Constants.DAILY_LEARNING_NOTIFICATION_TYPE) {
                         ApplicationSession.saveDailyLearningNotificationRecievedFlag(mContext, true);
                         NotificationData notificationData = new Gson().fromJson(message, NotificationData.class);
                         // The unread count is raised before the notification is built, so it
@@ -538,13 +539,13 @@ public class FirebaseHandler {
 
                 if (userMessageNotification != null) {
 
-                    if (userMessageNotification.notification_type == 11) {
+                    if (userMessageNotification.notification_type == Constants.NEWS_LEARNING_NOTIFICATION_TYPE) {
                         ApplicationSession.saveDailyNewsNotificationRecievedFlag(mContext, true);
                         NotificationData notificationData = new Gson().fromJson(message, NotificationData.class);
                         openNewsNotification(notificationData);
                     }
 
-                    if (userMessageNotification.notification_type == 4) {
+                    if (userMessageNotification.notification_type == Constants.DAILY_LEARNING_NOTIFICATION_TYPE) {
                         ApplicationSession.saveDailyLearningNotificationRecievedFlag(mContext, true);
                         NotificationData notificationData = new Gson().fromJson(message, NotificationData.class);
                         int recieved_daily_notifications = AppCommon.getTotalUnReadDailyLearningNotification(mContext);

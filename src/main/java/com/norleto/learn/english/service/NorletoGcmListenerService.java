@@ -24,6 +24,7 @@ import com.norleto.learn.english.activity.MainActivity;
 import com.norleto.learn.english.activity.NewsActivity;
 import com.norleto.learn.english.activity.NewsDetailsActivity;
 import com.norleto.learn.english.application.NEApplication;
+import com.norleto.learn.english.constants.Constants;
 import com.norleto.learn.english.di.database.DatabaseDoor;
 import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.integrators.ApplicationSession;
@@ -71,7 +72,7 @@ public class NorletoGcmListenerService extends IntentService {
 
                 // Type 11 stands outside the 4/5/2 chain below. Since a message has one type, at
                 // most one branch runs.
-                if (gcmNotification != null && gcmNotification.notification_type == 11) {
+                if (gcmNotification != null && gcmNotification.notification_type == Constants.NEWS_LEARNING_NOTIFICATION_TYPE) {
                     ApplicationSession.saveDailyNewsNotificationRecievedFlag(this, true);
                     try {
                         NotificationData notificationData = obj.readValue(message, NotificationData.class);
@@ -83,7 +84,7 @@ public class NorletoGcmListenerService extends IntentService {
 
                 // Every type 4 message is posted under notification id 4, so it replaces the
                 // previous one. The unread counter still counts each message.
-                if (gcmNotification != null && gcmNotification.notification_type == 4) {
+                if (gcmNotification != null && gcmNotification.notification_type == Constants.DAILY_LEARNING_NOTIFICATION_TYPE) {
                     ApplicationSession.saveDailyLearningNotificationRecievedFlag(this, true);
                     try {
                         NotificationData notificationData = obj.readValue(message, NotificationData.class);
