@@ -611,8 +611,6 @@ public class BalloonGame extends CommonBaseFragment implements OnBackPressedOnLe
         if (game_view != null && game_view.sounds != null) {
             game_view.sounds.release();
         }
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this);
     }
 
     /*Receives the answer data loaded on the background thread*/
