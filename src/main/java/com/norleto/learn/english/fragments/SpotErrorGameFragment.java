@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -600,6 +601,19 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
 
                 }
                 spotErrorGameData = AppCommon.getSpotErrorGameQuestionAnswerList(getActivity());
+                if (spotErrorGameData == null) {
+                    // EventBus cannot post null, so an empty lookup reaches startNewGame's null
+                    // branch through the main looper, while the screen is still attached.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                onEventMainThread((SpotErrorGameQuestionAnswerData) null);
+                            }
+                        }
+                    });
+                    return;
+                }
                 StringBuilder msg = new StringBuilder();
                 msg.append("Size of data").append(spotErrorGameData.getQuestion());
                 mQuestion = spotErrorGameData.getQuestion();
@@ -1130,6 +1144,9 @@ public class SpotErrorGameFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDetach() {
         super.onDetach();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
     }
 
