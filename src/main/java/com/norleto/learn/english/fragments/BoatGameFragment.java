@@ -273,10 +273,11 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
                         }
                         // Late option clicks are blocked once the round is over. Values posted
                         // inside the loop are always within 1..100, so only the post below carries
-                        // the out-of-range value that ends the round in onEventMainThread.
+                        // the out-of-range value that ends the round in onEventMainThread. It is
+                        // sticky, so a screen stopped at that moment gets it when it resumes.
                         optionClicked =1;
                         waterWaveMaintain = 2;
-                        EventBus.getDefault().post(new CommonModelForEventBus(false,i));
+                        EventBus.getDefault().postSticky(new CommonModelForEventBus(false,i));
                     }catch (Exception e){
 
                     }
@@ -338,6 +339,8 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
         waterWaveMaintain = 1;
         gameStart = true;
         counter = 0;
+        // A round end left by an earlier game that never resumed is not this game's.
+        EventBus.getDefault().removeStickyEvent(CommonModelForEventBus.class);
         EventBus.getDefault().register(this);
         // Up to ten sounds can play at once. Both clips are loaded once per fragment and played at
         // 1.5 times normal rate.
@@ -383,7 +386,7 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
         return view;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(CommonModelForEventBus event) throws SnappydbException {
         if (!event.isOutSideGame) {
             waveView.setProgress(event.progress);
@@ -391,6 +394,7 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
             // post reaches here. Below 1 means the answer was right; above 100 means it was wrong
             // or time ran out.
             if (event.progress > 100 || event.progress <= 0) {
+                EventBus.getDefault().removeStickyEvent(event);
                 if (isCorrectAnsClick) {
                     if (AppCommon.appGameSoundStatus(getActivity())) {
                         sounds.play(sExplosion, 1f, 1f, 0, 0, 1.5f);
@@ -438,7 +442,7 @@ public class BoatGameFragment extends CommonBaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // onStop unregisters, so the subscription is restored here; progress events posted while
-        // stopped are not delivered.
+        // stopped are not delivered, but a round end posted then is sticky and arrives now.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
