@@ -351,7 +351,7 @@ public class ContentLoader {
 					Settings.Secure.ANDROID_ID);
 			httpPost.setHeader("device_id", android_id);
 
-			AbstractHttpEntity httpEntity = new StringEntity(params.toString());
+			AbstractHttpEntity httpEntity = new StringEntity(params.toString(), "UTF-8");
 			httpEntity.setContentEncoding(new BasicHeader(
 					HTTP.CONTENT_TYPE, "application/json"));
 
@@ -427,7 +427,7 @@ public class ContentLoader {
 					Settings.Secure.ANDROID_ID);
 			httpPost.setHeader("device_id", android_id);
 
-			AbstractHttpEntity httpEntity = new StringEntity(params.toString());
+			AbstractHttpEntity httpEntity = new StringEntity(params.toString(), "UTF-8");
 			httpEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 					"application/json"));
 
@@ -502,7 +502,7 @@ public class ContentLoader {
 					Settings.Secure.ANDROID_ID);
 			httpPost.setHeader("device_id", android_id);
 
-			AbstractHttpEntity httpEntity = new StringEntity(params.toString());
+			AbstractHttpEntity httpEntity = new StringEntity(params.toString(), "UTF-8");
 			httpEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 					"application/json"));
 
@@ -543,9 +543,7 @@ public class ContentLoader {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
-		String params1 = params.toString();
-
-		Log.e("Requestparams:", params1);
+		// The body holds the account's details, so only the path is logged.
 		Log.e("Requesturl:", url);
 
 		// Login sends only the JSON body, with neither x-hk-token nor device_id.
@@ -553,7 +551,7 @@ public class ContentLoader {
 			String url1 = URLFactory.BASE_URL + url;
 			HttpPost httpPost = new HttpPost(url1);
 			httpPost.setHeader("Content-type", "application/json");
-			AbstractHttpEntity httpEntity = new StringEntity(params.toString());
+			AbstractHttpEntity httpEntity = new StringEntity(params.toString(), "UTF-8");
 			httpEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 					"application/json"));
 
