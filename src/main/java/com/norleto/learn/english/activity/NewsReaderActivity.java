@@ -321,7 +321,7 @@ public class NewsReaderActivity extends FragmentActivity implements NewsArticleD
 
 							// The flag is cleared only after the articles have been stored.
 							ApplicationSession
-									.saveDailyLearningNotificationRecievedFlag(
+									.saveDailyNewsNotificationRecievedFlag(
 											NewsReaderActivity.this, false);
 
 							EventBus.getDefault().post(
