@@ -110,6 +110,15 @@ public final class AppDriver {
         return current();
     }
 
+    /** The user goes to the phone's home screen for a while, then back to the app. */
+    public Activity away(long millis) throws InterruptedException {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        Thread.sleep(millis);
+        top.restart().resume();
+        return settle();
+    }
+
     /** Takes the next start the app asked for (e.g. a browser or sign-in intent) so that settle() won't follow it. */
     public Intent takeStarted() {
         ShadowActivity.IntentForResult started = shadowOf(app()).getNextStartedActivityForResult();

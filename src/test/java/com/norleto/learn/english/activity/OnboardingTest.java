@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -172,6 +173,18 @@ public class OnboardingTest {
         assertEquals(40, db.getTotalCoin());
         assertTrue(db.isLeveUnlock(a, "B1"));
         assertTrue(AppCommon.isLoginFromEmail(a) && AppCommon.getloginStatus(a));
+    }
+
+    @Test
+    public void loginPostsANameInAnotherScriptAndLogsNoAccountDetails() {
+        System.setProperty("norleto.signin.name", "राम शर्मा");
+        try {
+            signIn(toLogin(R.id.ll_spoken), "script@example.com");
+        } finally {
+            System.clearProperty("norleto.signin.name");
+        }
+        assertEquals("राम शर्मा", AppDriver.server.user("script@example.com").get("name").getAsString());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains("script@example.com")));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.norleto.learn.english.integrators.AppCommon;
 import com.norleto.learn.english.vo.HkGame;
 import com.norleto.learn.english.vo.LessonScoreHistory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -273,6 +275,20 @@ public class GamesTest {
     }
 
     @Test
+    public void spotTheErrorWithNoQuestionFoundUnpacksTheGamesAgain() {
+        openGames();
+        AppCommon.offlinedb.execSQL("DELETE FROM spot_error_game_question");
+        tile(3);
+        assertEquals("Unknown Error Occured! Please try after sometime.", ShadowToast.getTextOfLatestToast());
+        try (Cursor c = AppCommon.offlinedb.rawQuery("SELECT answer FROM spot_error_game_question", null)) {
+            List<String> shown = AppDriver.screenTexts(driver.current());
+            boolean asked = false;
+            while (c.moveToNext()) asked |= shown.contains(c.getString(0));
+            assertTrue(shown.toString(), asked);
+        }
+    }
+
+    @Test
     public void spotTheError() throws Exception {
         Map<String, String> corrections = new HashMap<>();
         openGames();
@@ -292,7 +308,9 @@ public class GamesTest {
         chooseOption(corrections.get(wrong), true);
         clickInDialog(R.id.btnSkip);
         assertEquals("1", text(R.id.text_notification));
+        Fragment game = screen();
         backOffline();
+        assertFalse(EventBus.getDefault().isRegistered(game));
         assertCoinsKept(1, "Spot Error Game");
         assertEquals(1, DatabaseDoor.getInstance(driver.current()).getSpotErrorGameTotalCoin());
     }
@@ -329,15 +347,20 @@ public class GamesTest {
 
     private static final List<String> BOAT_ANSWERS = Arrays.asList("plays", "are", "an");
 
-    /** Taps the boat game option that is (or is not) an answer, then waits for the next question. */
-    private void answerBoat(boolean right) throws InterruptedException {
-        String question = text(R.id.questionTx);
+    /** Taps the boat game option that is (or is not) an answer. */
+    private void tapBoat(boolean right) {
         for (int id : new int[]{R.id.option1Tx, R.id.option2Tx, R.id.option3Tx, R.id.option4Tx}) {
             if (driver.current().findViewById(id).getVisibility() == View.VISIBLE && BOAT_ANSWERS.contains(text(id)) == right) {
                 driver.current().findViewById(id).performClick();
                 break;
             }
         }
+    }
+
+    /** Taps the boat game option that is (or is not) an answer, then waits for the next question. */
+    private void answerBoat(boolean right) throws InterruptedException {
+        String question = text(R.id.questionTx);
+        tapBoat(right);
         if (!right) {
             until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
@@ -360,6 +383,21 @@ public class GamesTest {
         assertEquals(Arrays.asList("2", "2 Coins", "6 Coins", "1"), Arrays.asList(text(R.id.your_score), text(R.id.win_coin), text(R.id.can_win_coin), text(R.id.improve_last_score)));
         backOffline();
         assertCoinsKept(2, "Boat Game");
+    }
+
+    @Test
+    public void boatRoundThatEndsWhileTheAppIsAwayGoesOnWhenItIsBack() throws Exception {
+        openGames();
+        tile(2);
+        driver.current().findViewById(R.id.btn_continue).performClick();
+        until(() -> screen() instanceof BoatGameFragment && text(R.id.questionTx).startsWith("Q."));
+        String question = text(R.id.questionTx);
+        tapBoat(true);
+        driver.away(1500);
+        until(() -> !text(R.id.questionTx).equals(question));
+        answerBoat(true);
+        answerBoat(true);
+        until(() -> screen() instanceof BoatGameOverFragment);
     }
 
     @Test
